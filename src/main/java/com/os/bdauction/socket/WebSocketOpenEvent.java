@@ -1,0 +1,7 @@
+package com.os.bdauction.socket;
+
+/**
+ * socket打开
+ */
+public class WebSocketOpenEvent {
+}
