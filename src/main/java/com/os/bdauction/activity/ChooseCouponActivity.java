@@ -15,7 +15,7 @@ import butterknife.ButterKnife;
 import com.android.volley.Request;
 import com.os.bdauction.R;
 import com.os.bdauction.bo.PayDepositBo;
-import com.os.bdauction.context.AuctionType;
+import com.os.bdauction.enums.AuctionType;
 import com.os.bdauction.pojo.UserCoupon;
 import com.os.bdauction.utils.Toasts;
 import com.os.bdauction.viewholder.MyCouponItemHolder;
@@ -138,7 +138,7 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
         // ArrayIndexOutOfBoundsException.
         mAim = Aim.values()[getIntent().getIntExtra(Aim.class.getName(), 0)];
         // mExtra must be present with an auction. Both start methods always put it.
-        AuctionType auctionType = AuctionType.parse(mExtra.auction.getType());
+        AuctionType auctionType = mExtra.auction.getType();
         if (auctionType == AuctionType.Guess) {
             mTitle.setTitle("选择定金券");
         } else {
@@ -152,7 +152,7 @@ public class ChooseCouponActivity extends BaseActivity implements View.OnClickLi
         // Every row shares checkStateAccessor, so checking one row clears the others through
         // notifyDataSetChanged.
         mAdapter = new ViewHolderAdapter<>(userCoupons, R.layout.holder_my_coupon_item,
-                () -> new MyCouponItemHolder().setCheckable(true, checkStateAccessor));
+                () -> new MyCouponItemHolder(checkStateAccessor));
         mList.setAdapter(mAdapter);
         mConfirmBtn.setOnClickListener(this);
     }

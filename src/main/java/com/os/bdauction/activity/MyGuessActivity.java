@@ -39,8 +39,8 @@ public class MyGuessActivity extends MyAuctionActivity {
     protected Fragment[] getFragments() {
         // The first page lists Guess auctions still running. The second lists all finished ones:
         // Deal, PassIn and Withdraw.
-        return new Fragment[]{MyAuctionFragment.newInstance(AuctionType.Guess, AuctionStatus.Auctioning),
-                MyAuctionFragment.newInstance(AuctionType.Guess, AuctionStatus.Deal, AuctionStatus.PassIn, AuctionStatus.Withdraw)};
+        return new Fragment[]{MyAuctionFragment.newInstance(AuctionType.Guess, new AuctionStatus[]{AuctionStatus.Auctioning}),
+                MyAuctionFragment.newInstance(AuctionType.Guess, new AuctionStatus[]{AuctionStatus.Deal, AuctionStatus.PassIn, AuctionStatus.Withdraw})};
     }
 
     @Override

@@ -1,5 +1,7 @@
 package com.os.bdauction.activity;
 
+import android.support.v4.app.Fragment;
+
 import com.os.bdauction.bo.AuctionBo;
 import com.os.bdauction.fragment.MyRebateFragment;
 
@@ -8,19 +10,19 @@ import com.os.bdauction.fragment.MyRebateFragment;
  */
 public class MyGuessAuctionActivity extends MyRebateActivity {
     @Override
-    protected void initFragmentList() {
+    protected Fragment[] getFragments() {
         // Only ongoing and finished lists. Tab titles are not overridden here and are left to
         // MyRebateActivity.
-        mFragments.add(MyRebateFragment.getInstance(
+        return new Fragment[]{MyRebateFragment.getInstance(
                 MyRebateFragment.FragmentType.Guess,
-                AuctionBo.AuctionState.Auctioning));
-        mFragments.add(MyRebateFragment.getInstance(
+                AuctionBo.AuctionState.Auctioning),
+                MyRebateFragment.getInstance(
                 MyRebateFragment.FragmentType.Guess,
-                AuctionBo.AuctionState.Finished));
+                AuctionBo.AuctionState.Finished)};
     }
 
     @Override
-    protected void initTitleText() {
-        titleView.setTitle("我的必得猜");
+    protected CharSequence getTitleText() {
+        return "我的必得猜";
     }
 }

@@ -1,6 +1,7 @@
 package com.os.bdauction.activity;
 
 import android.support.annotation.NonNull;
+import android.support.v4.app.Fragment;
 
 import com.os.bdauction.bo.AuctionBo;
 import com.os.bdauction.fragment.MyRebateFragment;
@@ -10,12 +11,12 @@ import com.os.bdauction.fragment.MyRebateFragment;
  */
 public class MyTreasureAuctionActivity extends MyRebateActivity {
     @Override
-    protected void initFragmentList() {
+    protected Fragment[] getFragments() {
         // Order matters: each fragment pairs with the tab title at the same index in
-        // initTabTitlesArray.
-        mFragments.add(newFragment(AuctionBo.AuctionState.Preview));
-        mFragments.add(newFragment(AuctionBo.AuctionState.Auctioning));
-        mFragments.add(newFragment(AuctionBo.AuctionState.Finished));
+        // getTabTitles.
+        return new Fragment[]{newFragment(AuctionBo.AuctionState.Preview),
+                newFragment(AuctionBo.AuctionState.Auctioning),
+                newFragment(AuctionBo.AuctionState.Finished)};
     }
 
     private static MyRebateFragment newFragment(@NonNull AuctionBo.AuctionState state) {
@@ -23,13 +24,13 @@ public class MyTreasureAuctionActivity extends MyRebateActivity {
     }
 
     @Override
-    protected void initTabTitlesArray() {
-        // Preview, ongoing, finished; keep in step with initFragmentList when reordering.
-        tabsArray = new String[]{"预展中", "进行中", "已结束"};
+    protected String[] getTabTitles() {
+        // Preview, ongoing, finished; keep in step with getFragments when reordering.
+        return new String[]{"预展中", "进行中", "已结束"};
     }
 
     @Override
-    protected void initTitleText() {
-        titleView.setTitle("我的珍宝拍");
+    protected CharSequence getTitleText() {
+        return "我的珍宝拍";
     }
 }

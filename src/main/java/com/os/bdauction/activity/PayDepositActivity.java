@@ -3,6 +3,7 @@ package com.os.bdauction.activity;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Parcel;
@@ -24,8 +25,9 @@ import com.os.bdauction.bo.AuctionBo;
 import com.os.bdauction.bo.CouponBo;
 import com.os.bdauction.bo.MyAccountBo;
 import com.os.bdauction.bo.PayDepositBo;
-import com.os.bdauction.context.PayChannel;
-import com.os.bdauction.context.ResultCode;
+import com.os.bdauction.enums.CouponUseType;
+import com.os.bdauction.enums.PayChannel;
+import com.os.bdauction.enums.ResultCode;
 import com.os.bdauction.dialog.ConfirmDialog;
 import com.os.bdauction.dialog.NotifyDialog;
 import com.os.bdauction.dialog.PayDialog;
@@ -89,9 +91,9 @@ public class PayDepositActivity extends BaseActivity implements View.OnClickList
 				new ConfirmDialog.Builder(this)
 						.message("您尚未设置支付密码")
 						.positiveBtnName("前往设置")
-						.onPositiveBtnClick(new View.OnClickListener() {
+						.onPositiveClick(new DialogInterface.OnClickListener() {
 							@Override
-							public void onClick(View v) {
+							public void onClick(DialogInterface dialog, int which) {
 								ActivityChanger.from(getContext()).to(ResetPayPasswordActivity.class);
 							}
 						})
@@ -142,7 +144,7 @@ public class PayDepositActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void setInitialState() {
-		mChannelChooserView.setEnableChannels(PayChannel.values());
+		mChannelChooserView.setValidChannels(PayChannel.values());
 		// The button stays disabled until a channel is picked. The listener below only ever
 		// enables it.
 		mConfirmBtn.setEnabled(false);
@@ -193,20 +195,20 @@ public class PayDepositActivity extends BaseActivity implements View.OnClickList
 		// default deposit. Otherwise coupons are marked unusable, but the barrier is still
 		// satisfied so loading can finish.
 		if (!AuctionBo.isRebateAuction(mExtra.auction) || AuctionBo.getDefaultDeposit(mExtra.auction) == mExtra.deposit) {
-			loadCouponRequest = CouponBo.getMyCoupon(mExtra.deposit, mExtra.auction.getType(), new Action1<List<UserCoupon>>() {
+			loadCouponRequest = CouponBo.getMyCoupon(mExtra.deposit, mExtra.auction.getType().code, new Action1<List<UserCoupon>>() {
 						@Override
 						public void call(List<UserCoupon> userCoupons) {
-							List<UserCoupon> validUserCoupons = CouponBo.filterCouponByUseType(userCoupons, CouponBo.CouponUseType.Valid);
+							List<UserCoupon> validUserCoupons = CouponBo.filterCouponByUseType(userCoupons, CouponUseType.Valid);
 							// Only valid coupons are kept. mCouponList stays null until this
 							// callback runs.
 							mCouponList = validUserCoupons;
-							mChannelChooserView.setUsableCoupon(validUserCoupons.size());
+							mChannelChooserView.setUsableCouponCount(validUserCoupons.size());
 							mBarrier.onConditionSatisfied(LOAD_COUPON_OK);
 						}
 					}, null
 			);
 		} else {
-			mChannelChooserView.setCouponUnusable();
+			mChannelChooserView.setUsableCouponCount(0);
 			mBarrier.onConditionSatisfied(LOAD_COUPON_OK);
 		}
 	}
@@ -218,7 +220,7 @@ public class PayDepositActivity extends BaseActivity implements View.OnClickList
 			@Override
 			public void call(MyAccount myAccount) {
 				double balance = myAccount.getAvailablebalance();
-				mChannelChooserView.setBalance(balance, mExtra.deposit);
+				mChannelChooserView.setBalance(balance, balance >= mExtra.deposit);
 				mBarrier.onConditionSatisfied(LOAD_BALANCE_OK);
 			}
 		}, null);
@@ -261,8 +263,8 @@ public class PayDepositActivity extends BaseActivity implements View.OnClickList
 			public void call(final Boolean isRebateBid) {
 				// The dialog shows the deposit amount. isRebateBid is final so the password
 				// callback can read it.
-				PayDialog payDialog = new PayDialog(PayDepositActivity.this, mExtra.deposit);
-				payDialog.setOnUserConfirmListener(new Action1<String>() {
+				PayDialog.Builder payDialog = new PayDialog.Builder(PayDepositActivity.this).money(mExtra.deposit);
+				payDialog.setUserConfirmListener(new Action1<String>() {
 					@Override
 					public void call(String password) {
 						if (isRebateBid) {
@@ -350,9 +352,9 @@ public class PayDepositActivity extends BaseActivity implements View.OnClickList
 				.message("您输入的密码错误，请重新输入")
 				.negativeBtnName("关闭")
 				.positiveBtnName("忘记密码")
-				.onPositiveBtnClick(new View.OnClickListener() {
+				.onPositiveClick(new DialogInterface.OnClickListener() {
 					@Override
-					public void onClick(View v) {
+					public void onClick(DialogInterface dialog, int which) {
 						ActivityChanger.from(getContext()).to(ResetPayPasswordActivity.class);
 					}
 				})

@@ -79,11 +79,11 @@ public class PayOrderActivity extends BaseActivity {
         // has finished.
         beforeOnDestroy(() -> bus.unregister(this));
 
-        mPayChannelChooser.setValidChannels(
+        mPayChannelChooser.setValidChannels(new PayChannel[]{
                 PayChannel.AliPay,
                 PayChannel.UnionPay,
                 PayChannel.Balance,
-                PayChannel.WeiXin
+                PayChannel.WeiXin}
         );
 
         // The layout is decided once here, while payOrder applies the same rule again on every

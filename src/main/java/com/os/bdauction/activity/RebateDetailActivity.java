@@ -17,6 +17,11 @@ public class RebateDetailActivity extends CommonListViewActivity {
     }
 
     @Override
+    protected void setEmptyTv() {
+        emptyView.setText("您目前没有任何奖励明细");
+    }
+
+    @Override
     protected ViewHolderAdapter<AccountRecord> createAdapter() {
         // Starts empty. The item type must stay AccountRecord to match getJsonParseClass.
         return new ViewHolderAdapter<>(Collections.emptyList(), R.layout.holder_my_rebate_detail,

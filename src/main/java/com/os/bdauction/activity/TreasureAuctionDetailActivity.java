@@ -6,12 +6,13 @@ import android.view.View;
 
 import com.os.bdauction.bo.AuctionBo;
 import com.os.bdauction.bo.BidBo;
-import com.os.bdauction.bo.ServerPushBo;
 import com.os.bdauction.bo.UserInfoBo;
 import com.os.bdauction.dialog.ConfirmDialog;
 import com.os.bdauction.dialog.NotifyDialog;
 import com.os.bdauction.pojo.AucDetail;
 import com.os.bdauction.pojo.Auction;
+import com.os.bdauction.pojo.RebateBidResult;
+import com.os.bdauction.pojo.ThirdPartyPayDepositResult;
 import com.os.bdauction.utils.Font;
 import com.os.bdauction.utils.StaticPages;
 import com.os.bdauction.utils.Toasts;
@@ -97,13 +98,13 @@ public class TreasureAuctionDetailActivity extends AuctionDetailBaseActivity {
         new ConfirmDialog.Builder(this)
                 .message(String.format(message, NumberFormat.getInstance().format(price)))
                 .positiveBtnName("确认出价")
-                .onPositiveBtnClick(v -> treasureBid(price, mAuction.getPid()))
+                .onPositiveClick((dialog, which) -> treasureBid(price, mAuction.getPid()))
                 .show();
     }
 
     private void treasureBid(int price, long pid) {
         // The success callback is empty; a successful bid is handled in onBidResult when the
-        // ServerPushBo.BidResult event arrives.
+        // RebateBidResult event arrives.
         BidBo.treasureBid(price, mAuction, () -> {
         }, code -> {
             Log.e("珍宝拍出价失败", code.debugMessage);
@@ -115,7 +116,7 @@ public class TreasureAuctionDetailActivity extends AuctionDetailBaseActivity {
     }
 
     @Subscribe
-    public void onBidResult(final ServerPushBo.BidResult result) {
+    public void onBidResult(final RebateBidResult result) {
         // Push events for other auctions are ignored; both the id and the type must match.
         if (mAuction.getPid() != result.aid || mAuction.getType() != result.type) {
             return;
@@ -150,8 +151,8 @@ public class TreasureAuctionDetailActivity extends AuctionDetailBaseActivity {
     }
 
     @Subscribe
-    public void onThirdPartyPayDepositResult(ServerPushBo.ThirdPartyPayDepositResult result) {
-        if (result.aid != mAuction.getPid() || result.type != mAuction.getType()) {
+    public void onThirdPartyPayDepositResult(ThirdPartyPayDepositResult result) {
+        if (result.getAid() != mAuction.getPid() || result.getType() != mAuction.getType()) {
             return;
         }
         Toasts.show(getContext(), "缴纳保证金成功");

@@ -16,7 +16,7 @@ import com.android.volley.Response;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.os.bdauction.R;
-import com.os.bdauction.context.ResultCode;
+import com.os.bdauction.enums.ResultCode;
 import com.os.bdauction.pojo.Auction;
 import com.os.bdauction.pojo.BidRecord;
 import com.os.bdauction.utils.FontManager;

@@ -20,6 +20,11 @@ public class WithdrawListActivity extends CommonListViewActivity {
     }
 
     @Override
+    protected void setEmptyTv() {
+        emptyView.setText("您暂时还没有提现记录");
+    }
+
+    @Override
     protected ViewHolderAdapter<AccountWithdrawRecord> createAdapter() {
         // The adapter starts empty, and the raw Supplier returns a new WithdrawItemHolder on every
         // call.

@@ -1,6 +1,7 @@
 package com.os.bdauction.bo;
 
-import com.os.bdauction.context.BDAccountUseType;
+import com.os.bdauction.enums.AccountFlowType;
+import com.os.bdauction.enums.AccountUseType;
 import com.os.bdauction.pojo.AccountRecord;
 import com.os.bdauction.pojo.AccountWithdrawRecord;
 import com.simpleguava.base.Predicate;
@@ -11,12 +12,12 @@ import com.simpleguava.collect.FluentIterable;
  */
 public class AccountRecordBo {
 
-    public static AccountRecordFlowType getFlowType(AccountRecord record){
-        return AccountRecordFlowType.parse(record.getType());
+    public static AccountFlowType getFlowType(AccountRecord record){
+        return record.getType();
     }
 
-    public static BDAccountUseType getUseType(AccountRecord record){
-        return BDAccountUseType.parse(record.getUseType());
+    public static AccountUseType getUseType(AccountRecord record){
+        return record.getUseType();
     }
 
     public static WithdrawState getAccountWithdrawState(AccountWithdrawRecord record){

@@ -3,11 +3,12 @@ package com.os.bdauction.bo;
 import android.support.annotation.NonNull;
 
 import com.alibaba.fastjson.JSON;
-import com.os.bdauction.context.AuctionRequestType;
-import com.os.bdauction.context.AuctionType;
-import com.os.bdauction.context.ResultCode;
+import com.os.bdauction.enums.AuctionRequestType;
+import com.os.bdauction.enums.AuctionType;
+import com.os.bdauction.enums.ResultCode;
 import com.os.bdauction.pojo.AucDetail;
 import com.os.bdauction.pojo.Auction;
+import com.os.bdauction.pojo.UserRecord;
 import com.os.bdauction.socket.SocketRequestQueue;
 import com.os.bdauction.socket.WebSocketRequest;
 import com.os.bdauction.socket.WebSocketResponse;
@@ -23,10 +24,10 @@ public class AucDetailBo {
 	 * empty record list gives 0. For example, rebates 1.5 and 2 give 3.5.
 	 */
 	public static double getCurRet(AucDetail aucDetail){
-		AuctionType type = AuctionType.parse(aucDetail.getAucType());
+		AuctionType type = aucDetail.getAucType();
 		double ret = 0d;
 		if (type == AuctionType.Rebate) {
-			for(AucDetail.UserRecord record : aucDetail.getUserRecords()){
+			for(UserRecord record : aucDetail.getUserRecords()){
 				ret += record.getRebate();
 			}
 		}
@@ -46,7 +47,7 @@ public class AucDetailBo {
 		RequestManager.Params params = new RequestManager.Params()
 				.put("a", "aucdetail")
 				.put("pid", auction.getPid())
-				.put("t", AuctionRequestType.parseByAuction(auction).getType())
+				.put("t", AuctionRequestType.from(auction).getType())
 				.addToken();
 		
 		// The key is the prefix followed by pid and type with no separator, so pid 12 and type 3

@@ -5,18 +5,23 @@ import android.support.annotation.Nullable;
 
 import com.android.volley.Request;
 import com.os.bdauction.enums.AuctionRequestType;
+import com.os.bdauction.enums.AuctionStatus;
 import com.os.bdauction.enums.AuctionType;
 import com.os.bdauction.enums.ResultCode;
 import com.os.bdauction.pojo.AucDetail;
 import com.os.bdauction.pojo.Auction;
 import com.os.bdauction.pojo.BidRecord;
+import com.os.bdauction.pojo.UserAuction;
 import com.os.bdauction.utils.RequestManager;
 import com.os.bdauction.utils.RequestParams;
+import com.os.bdauction.utils.SysTime;
 import com.os.soft.rad.beans.OSResponse;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Locale;
 
 import rx.functions.Action1;
 import rx.functions.Action2;
@@ -228,4 +233,114 @@ public class AuctionBo {
                  ? -1
                  : 0;
     };
+
+    /**
+     * 拍品所处阶段: PreView reads as Preview, Auctioning as Auctioning, every final status as
+     * Finished.
+     */
+    public enum AuctionState {
+        Preview, Auctioning, Finished
+    }
+
+    public static AuctionState getAuctionState(@NonNull Auction auction) {
+        AuctionStatus status = auction.getStatus();
+        if (status == AuctionStatus.PreView) {
+            return AuctionState.Preview;
+        } else if (status == AuctionStatus.Auctioning) {
+            return AuctionState.Auctioning;
+        } else {
+            return AuctionState.Finished;
+        }
+    }
+
+    public static boolean isAuctionFinished(@NonNull Auction auction) {
+        return auction.isFinished();
+    }
+
+    public static boolean isAuctionDeal(@NonNull Auction auction) {
+        return auction.getStatus() == AuctionStatus.Deal;
+    }
+
+    public static boolean isRebateAuction(@NonNull Auction auction) {
+        return auction.getType() == AuctionType.Rebate;
+    }
+
+    public static boolean isGuessAuction(@NonNull Auction auction) {
+        return auction.getType() == AuctionType.Guess;
+    }
+
+    public static boolean isTreasureAuction(@NonNull Auction auction) {
+        return auction.getType() == AuctionType.Treasure;
+    }
+
+    /**
+     * 当前登录用户是否为最高出价者
+     */
+    public static boolean isMineLeading(@NonNull Auction auction) {
+        return UserInfoBo.isLogin() && auction.getBidCnt() > 0 && UserInfoBo.isMySelf(auction.getCurUid());
+    }
+
+    public static double computeNextRebate(@NonNull Auction auction) {
+        return auction.getNextRebate();
+    }
+
+    public static double getRebatePool(@NonNull Auction auction) {
+        return auction.getRebatePool();
+    }
+
+    /**
+     * 默认保证金: the rebate deposit of the next bid for rebate auctions, the fixed deposit for the
+     * others.
+     */
+    public static double getDefaultDeposit(@NonNull Auction auction) {
+        return isRebateAuction(auction) ? auction.getRebateDeposit() : auction.getDeposit();
+    }
+
+    /**
+     * 最低出价: the start price before any bid, then the current price plus one step, rounded up.
+     */
+    public static int getMinBidPrice(@NonNull Auction auction) {
+        return auction.getBidCnt() < 1
+               ? (int) Math.ceil(auction.getStartPrice())
+               : (int) Math.ceil(auction.getCurPrice() + auction.getStep());
+    }
+
+    public static CharSequence getRemindTimeIndicator(@NonNull Auction auction) {
+        switch (getAuctionState(auction)) {
+            case Preview:
+                return "距开始";
+            case Auctioning:
+                return "距结束";
+            default:
+                return "已结束";
+        }
+    }
+
+    /**
+     * 剩余时间 as HH:mm:ss up to the start (preview) or the end (auctioning); finished auctions
+     * give an empty text.
+     */
+    public static CharSequence getRemindingTime(@NonNull Auction auction) {
+        AuctionState state = getAuctionState(auction);
+        if (state == AuctionState.Finished) {
+            return "";
+        }
+        long target = state == AuctionState.Preview ? auction.getStartTime() : auction.getEndTime();
+        long seconds = Math.max(0, (target - SysTime.getImpreciseCurrentTime()) / 1000);
+        return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
+    }
+
+    /**
+     * Keeps the user auctions in the given state, in order; a null state keeps them all.
+     */
+    public static List<UserAuction> filterUserAuctionByStatus(@NonNull List<UserAuction> userAuctions,
+                                                              @Nullable AuctionState state) {
+        List<UserAuction> result = new ArrayList<>();
+        for (UserAuction userAuction : userAuctions) {
+            if (state == null || getAuctionState(userAuction.getAuction()) == state) {
+                result.add(userAuction);
+            }
+        }
+        return result;
+    }
 }

@@ -38,7 +38,7 @@ public class FinishedAuctionBo {
     private static Auction newAuction(Auction auction) {
         Auction newAuction = new Auction();
         newAuction.setPid(auction.getPid());
-        newAuction.setType(auction.getType());
+        newAuction.setType(auction.getType().code);
         return newAuction;
     }
 }

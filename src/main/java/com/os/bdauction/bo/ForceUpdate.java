@@ -1,5 +1,6 @@
 package com.os.bdauction.bo;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -9,6 +10,7 @@ import com.os.bdauction.dialog.AutoUpdateDialog;
 import com.os.bdauction.dialog.NotifyDialog;
 import com.os.bdauction.utils.RequestManager;
 import com.os.bdauction.utils.RequestParams;
+import com.os.soft.rad.context.AppContext;
 import com.os.soft.rad.utils.SharedPreferencesUtils;
 
 import java.lang.ref.WeakReference;
@@ -55,6 +57,29 @@ public class ForceUpdate {
                       //检查自动更新
                       isShouldAutoUpdate(weakContext.get());
                     }
+                  }
+                } catch (Exception ignore) {
+                }
+              }
+            }
+    );
+  }
+
+  /**
+   * 启动时检测是否需要强制更新; the dialog goes on the screen that is active when the answer
+   * arrives, and nothing is shown while none is.
+   */
+  public static void detectMinValidVersion() {
+    RequestManager.newRequest(
+            "sysconfig/Android_minValidVersion",
+            String.class,
+            new RequestParams(),
+            response -> {
+              Activity activity = AppContext.activeActivity;
+              if (response.getObj() != null && activity != null) {
+                try {
+                  if (!isCurrentVersionValid(response.getObj().trim(), "2.1.3")) {
+                    showForceUpdateDialog(activity);
                   }
                 } catch (Exception ignore) {
                 }

@@ -127,7 +127,7 @@ public class PayDeposit implements Parcelable {
                         .put("deposit", guessDeposit)
                         .put("t", payChannel.payType)
                         .put("price", 0),
-                (OSResponse response) -> {
+                (OSResponse<String> response) -> {
                     if (ResultCode.isSuccess(response.getCode())) {
                         onSuccess.call((String) response.getObj());
                     } else {
@@ -161,7 +161,7 @@ public class PayDeposit implements Parcelable {
                         .put("payType", payChannel.payType)
                         .put("info", payInfo)
                         .addToken(),
-                (OSResponse response) -> {
+                (OSResponse<T> response) -> {
                     if (ResultCode.isSuccess(response.getCode())) {
                         // This cast is unchecked, so a mismatch with clazz shows up only where
                         // onSuccess uses the value.

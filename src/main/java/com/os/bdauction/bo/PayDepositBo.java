@@ -8,8 +8,8 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.os.bdauction.context.PayChannel;
-import com.os.bdauction.context.ResultCode;
+import com.os.bdauction.enums.PayChannel;
+import com.os.bdauction.enums.ResultCode;
 import com.os.bdauction.pojo.Auction;
 import com.os.bdauction.pojo.PayResult;
 import com.os.bdauction.socket.SocketRequestQueue;
@@ -203,7 +203,7 @@ public class PayDepositBo {
                         if (ResultCode.isSuccess(response.getCode())) {
                             onSuccess.call(response.getObj());
                         } else if (onFail != null) {
-                            onFail.call(ResultCode.parse(response.getCode()));
+                            onFail.call(ResultCode.of(response.getCode()));
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -242,7 +242,7 @@ public class PayDepositBo {
                         if (ResultCode.isSuccess(response.getCode())) {
                             onSuccess.call(response.getObj());
                         } else if (onFail != null) {
-                            onFail.call(ResultCode.parse(response.getCode()));
+                            onFail.call(ResultCode.of(response.getCode()));
                         }
                     }
                 }, new Response.ErrorListener() {

@@ -18,7 +18,7 @@ public class PushBo {
                 // This is fire-and-forget. The response is ignored and no error handler is passed.
                 RequestManager.newRequest("reportOpenTime", String.class,
                         new RequestParams().put(CELL_PHONE, userInfo.getMobile()).put(PUSH_ID, pushMessage.getMessageId()),
-                        (OSResponse response) -> {});
+                        (OSResponse<String> response) -> {});
             }
         }
     }

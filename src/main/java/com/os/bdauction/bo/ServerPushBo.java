@@ -7,12 +7,12 @@ import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
 import com.os.bdauction.activity.TabActivity;
-import com.os.bdauction.pojo.AucDetail;
+import com.os.bdauction.enums.Tab;
 import com.os.bdauction.pojo.Auction;
+import com.os.bdauction.pojo.UserRecord;
 import com.os.bdauction.socket.WebSocketResponse;
 import com.os.bdauction.utils.BusProvider;
 import com.os.bdauction.utils.UserInfoQueryHelper;
-import com.os.bdauction.widget.TabBar;
 import com.os.soft.rad.context.AppContext;
 import com.simpleguava.base.Predicate;
 import com.simpleguava.collect.FluentIterable;
@@ -60,11 +60,11 @@ public class ServerPushBo implements Predicate<WebSocketResponse> {
 
             /*用户出价记录更新*/
         } else if (response.method.equals(USER_RECORDS)) {
-            List<AucDetail.UserRecord> userRecordList = JSON.parseArray(response.json, AucDetail.UserRecord.class);
+            List<UserRecord> userRecordList = JSON.parseArray(response.json, UserRecord.class);
             // Only the current user's records are kept; the event is posted even when none remain.
-            final List<AucDetail.UserRecord> list = FluentIterable.from(userRecordList).filter(new Predicate<AucDetail.UserRecord>() {
+            final List<UserRecord> list = FluentIterable.from(userRecordList).filter(new Predicate<UserRecord>() {
                 @Override
-                public boolean apply(AucDetail.UserRecord userRecord) {
+                public boolean apply(UserRecord userRecord) {
                     return UserInfoQueryHelper.isMySelf(userRecord.getUid());
                 }
             }).toList();
@@ -100,7 +100,7 @@ public class ServerPushBo implements Predicate<WebSocketResponse> {
                 dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
-                        TabActivity.startFotShowTab(activeActivity, TabBar.Tab.HOME);
+                        TabActivity.startFotShowTab(activeActivity, Tab.HOME);
                     }
                 });
             }
@@ -141,9 +141,9 @@ public class ServerPushBo implements Predicate<WebSocketResponse> {
     }
 
     public static class GetUserRecordsEvent {
-        public final List<AucDetail.UserRecord> userRecords;
+        public final List<UserRecord> userRecords;
 
-        public GetUserRecordsEvent(List<AucDetail.UserRecord> userRecords) {
+        public GetUserRecordsEvent(List<UserRecord> userRecords) {
             // The list is copied, so later changes to the caller's list do not reach subscribers.
             this.userRecords = new ArrayList<>(userRecords);
         }

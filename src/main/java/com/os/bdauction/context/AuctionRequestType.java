@@ -54,7 +54,7 @@ public enum AuctionRequestType {
     public static AuctionRequestType parseByAuction(Auction auction) {
         Preconditions.checkNotNull(auction);
         // AuctionType.parse returns null for an unknown code, which then fails in the switch.
-        return parseByAuctionType(AuctionType.parse(auction.getType()));
+        return parseByAuctionType(AuctionType.parse(auction.getType().code));
     }
 
     /**

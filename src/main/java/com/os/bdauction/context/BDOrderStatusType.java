@@ -36,6 +36,6 @@ public enum BDOrderStatusType {
      * Null when the status matches no constant; a null order throws NullPointerException.
      */
     public static BDOrderStatusType parseByOrder(Order order) {
-        return parse(order.getStatus());
+        return parse(order.getStatus().code);
     }
 }

@@ -24,7 +24,7 @@ import com.os.bdauction.socket.pushreceiver.ClearFinishedAuctionReceiver;
 import com.os.bdauction.utils.BusProvider;
 import com.os.bdauction.utils.LogError;
 import com.os.bdauction.utils.Resources;
-import com.os.bdauction.viewholder.AuctionHolder;
+import com.os.bdauction.viewholder.AuctionHolder1;
 import com.os.bdauction.viewholder.base.ViewHolderAdapter;
 import com.os.bdauction.widget.LoadingView;
 import com.os.bdauction.widget.TabFragmentLayout;
@@ -45,8 +45,8 @@ import rx.subscriptions.CompositeSubscription;
 
 public class AuctionListFragment extends BaseFragment implements TabFragmentLayout.TabRefreshable {
     /**
-     * Only Guess and Rebate have entries, so any other AuctionType makes get() return null and the
-     * title, request type and stat page name lookups throw.
+     * Only Guess, Rebate and Treasure have entries, so any other AuctionType makes get() return
+     * null and the title, request type and stat page name lookups throw.
      */
     private static Map<AuctionType, Spec> auctionTypeSpecMap = new HashMap<>();
 
@@ -58,13 +58,14 @@ public class AuctionListFragment extends BaseFragment implements TabFragmentLayo
     TitleView mTitle;
 
     private AuctionType auctionType;
-    private ViewHolderAdapter<Auction> mAuctionAdapter = new ViewHolderAdapter<>(Collections.<Auction>emptyList(), R.layout.holder_auction, AuctionHolder::new);
+    private ViewHolderAdapter<Auction> mAuctionAdapter = new ViewHolderAdapter<>(Collections.<Auction>emptyList(), R.layout.holder_auction1, AuctionHolder1::new);
 
     static {
         AuctionListFragment.Spec rebate = new AuctionListFragment.Spec("必得拍", AuctionRequestType.Rebate, "com.os.bdauction.fragment.RebateFragment");
         AuctionListFragment.Spec guess = new AuctionListFragment.Spec("必得猜", AuctionRequestType.Guess, "com.os.bdauction.fragment.GuessFragment");
         auctionTypeSpecMap.put(AuctionType.Guess, guess);
         auctionTypeSpecMap.put(AuctionType.Rebate, rebate);
+        auctionTypeSpecMap.put(AuctionType.Treasure, new AuctionListFragment.Spec("珍宝拍", AuctionRequestType.Treasure, "com.os.bdauction.fragment.TreasureFragment"));
     }
 
     private static class Spec {
@@ -114,7 +115,7 @@ public class AuctionListFragment extends BaseFragment implements TabFragmentLayo
         // views.
         BusProvider.getDefault().register(this);
 
-        mTitle.setTitle(auctionTypeSpecMap.get(auctionType).title);
+        mTitle.setTitle(getTitle());
 
         ListView mAuctionListView = mRefresh.getRefreshableView();
         mAuctionListView.setAdapter(mAuctionAdapter);
@@ -146,7 +147,7 @@ public class AuctionListFragment extends BaseFragment implements TabFragmentLayo
     }
 
     private void loadAuctionList() {
-        Request request = AuctionBo.loadAuctions(auctionTypeSpecMap.get(auctionType).requestType,
+        Request request = AuctionBo.loadAuctions(getRequestType(),
                 auctions -> {
                     mLoadingView.onLoadingSuccess();
                     mRefresh.onRefreshComplete();
@@ -179,7 +180,7 @@ public class AuctionListFragment extends BaseFragment implements TabFragmentLayo
         List<Auction> auctions = mAuctionAdapter.getDataList();
         // Within each 50 ms window only the last pushed batch is kept, and earlier batches in that
         // window are dropped.
-        Observable<List> listObservable = AuctionUpdateReceiver.Instance.observeAuctionUpdate()
+        Observable<List<Auction>> listObservable = AuctionUpdateReceiver.Instance.observeAuctionUpdate()
                 .throttleLast(50, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread());
         return listObservable.flatMap(Observable::from)
@@ -229,6 +230,14 @@ public class AuctionListFragment extends BaseFragment implements TabFragmentLayo
         loadAuctionList();
     }
 
+
+    protected AuctionRequestType getRequestType() {
+        return auctionTypeSpecMap.get(auctionType).requestType;
+    }
+
+    protected CharSequence getTitle() {
+        return auctionTypeSpecMap.get(auctionType).title;
+    }
 
     @Override
     protected boolean needStat() {

@@ -1,6 +1,6 @@
 package com.os.bdauction.fragment;
 
-import com.os.bdauction.context.AuctionRequestType;
+import com.os.bdauction.enums.AuctionRequestType;
 
 /**
  * Supplies the Guess title and request type to the shared auction list.

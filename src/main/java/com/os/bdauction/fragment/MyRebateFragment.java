@@ -19,7 +19,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.os.bdauction.R;
 import com.os.bdauction.bo.AuctionBo;
-import com.os.bdauction.context.ResultCode;
+import com.os.bdauction.enums.ResultCode;
 import com.os.bdauction.pojo.UserAuction;
 import com.os.bdauction.utils.RequestManager;
 import com.os.bdauction.utils.Resources;

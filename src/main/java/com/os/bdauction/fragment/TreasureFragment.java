@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 
-import com.os.bdauction.context.AuctionRequestType;
+import com.os.bdauction.enums.AuctionRequestType;
 
 /**
  * 珍宝拍

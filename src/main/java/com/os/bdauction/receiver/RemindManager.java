@@ -156,10 +156,10 @@ public class RemindManager extends BroadcastReceiver {
         // The request runs asynchronously. The notification below is posted without waiting for
         // it.
         RequestManager.newRequest("aucdetail", AuctionBo.AuctionAndDetail.class,
-                new RequestParams().put("pid", pid).put("t", AuctionType.Rebate.code).addToken().addDeviceId(), new Response.Listener<OSResponse>() {
+                new RequestParams().put("pid", pid).put("t", AuctionType.Rebate.code).addToken().addDeviceId(), new Response.Listener<OSResponse<AuctionBo.AuctionAndDetail>>() {
 
             @Override
-            public void onResponse(OSResponse rsp) {
+            public void onResponse(OSResponse<AuctionBo.AuctionAndDetail> rsp) {
                 ResultCode resultCode = ResultCode.fromResponse(rsp);
                 if (resultCode == ResultCode.Success) {
                     AuctionBo.AuctionAndDetail auctionAndDetail = (AuctionBo.AuctionAndDetail) rsp.getObj();

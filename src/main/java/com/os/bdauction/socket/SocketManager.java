@@ -135,7 +135,7 @@ public enum SocketManager {
             connection();
         } else {
             RequestManager.newRequest("getPushServer", String.class,
-                    new RequestParams(), (OSResponse response) -> {
+                    new RequestParams(), (OSResponse<String> response) -> {
                                 socketUrl = (String) response.getObj();
                                 long systime = response.getSystime();
                                 SharedPreferencesUtils.savePreference("serverTime", ServerTimeBo.subTimeStr(BDDateFormat.formatTimeWithoutYearSecondField1(systime).toString()));

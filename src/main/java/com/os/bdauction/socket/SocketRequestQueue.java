@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.os.bdauction.bo.ServerPushBo;
 import com.os.bdauction.bo.UserInfoBo;
-import com.os.bdauction.context.ResultCode;
+import com.os.bdauction.enums.ResultCode;
 import com.os.bdauction.utils.Api;
 import com.os.bdauction.utils.BusProvider;
 import com.os.bdauction.utils.RequestManager;

@@ -3,7 +3,7 @@ package com.os.bdauction.socket;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
 
-import com.os.bdauction.context.ResultCode;
+import com.os.bdauction.enums.ResultCode;
 import com.simpleguava.base.Preconditions;
 
 import java.lang.ref.WeakReference;

@@ -1,6 +1,6 @@
 package com.os.bdauction.socket;
 
-import com.os.bdauction.context.ResultCode;
+import com.os.bdauction.enums.ResultCode;
 import com.os.bdauction.utils.SysTime;
 
 import java.util.Iterator;
@@ -74,7 +74,7 @@ public class WebSocketResponse {
         // With no payload key, or a null value, json is "" and method may be "".
         String json = obj.has(method) && !obj.isNull(method) ? obj.get(method).toString() : "";
 
-        return new WebSocketResponse(ResultCode.parse(code), message, flag, method, json);
+        return new WebSocketResponse(ResultCode.of(code), message, flag, method, json);
     }
 
 

@@ -5,7 +5,7 @@ import android.text.SpannableStringBuilder;
 
 import com.os.bdauction.R;
 import com.os.bdauction.bo.AuctionBo;
-import com.os.bdauction.context.AuctionType;
+import com.os.bdauction.enums.AuctionType;
 import com.os.bdauction.pojo.Auction;
 
 import java.util.Locale;
@@ -24,7 +24,7 @@ public class AucIntroUtils {
      * state falls through to the price text below.
      */
     private static CharSequence getPriceDescription(Context context, Auction auction, boolean appendPrefix){
-        AuctionType type = AuctionType.parse(auction.getType());
+        AuctionType type = auction.getType();
         AuctionBo.AuctionState state = AuctionBo.getAuctionState(auction);
         if(type == AuctionType.Guess){
             switch (state){
@@ -87,7 +87,7 @@ public class AucIntroUtils {
      * first and visits second. A null count formats as "null".
      */
     public static CharSequence getPVDescription(Auction auction){
-        AuctionType type = AuctionType.parse(auction.getType());
+        AuctionType type = auction.getType();
         Integer visitCnt = auction.getVisitCnt();
         Integer bidCnt = auction.getBidCnt();
         String pvDescription;

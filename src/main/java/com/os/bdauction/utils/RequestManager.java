@@ -113,4 +113,51 @@ public class RequestManager {
         }
         return null;
     }
+
+    /**
+     * Parameters of a socket request (SocketRequestQueue) or an old HTTP call. The puts return
+     * Params so chains stay of this type; toJson gives the socket message.
+     */
+    public static class Params extends RequestParams {
+
+        @Override
+        public Params put(String key, String value) {
+            super.put(key, value);
+            return this;
+        }
+
+        @Override
+        public Params put(String key, int value) {
+            super.put(key, value);
+            return this;
+        }
+
+        @Override
+        public Params put(String key, long value) {
+            super.put(key, value);
+            return this;
+        }
+
+        @Override
+        public Params put(String key, double value) {
+            super.put(key, value);
+            return this;
+        }
+
+        public Params put(String key, Object value) {
+            super.put(key, String.valueOf(value));
+            return this;
+        }
+
+        @Override
+        public Params addToken() {
+            super.addToken();
+            return this;
+        }
+
+        public Params addClientType() {
+            super.put("clientType", 1);
+            return this;
+        }
+    }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.os.bdauction.viewformatter.ViewTree;
+
 public class Toasts {
 
 	/**
@@ -41,6 +43,6 @@ public class Toasts {
 
 	private static void changeBackgroundAndFont(View view) {
 		FontManager.changeFont(view);
-		new ViewTree(view).foreach(v -> v.setBackgroundResource(0), v -> v instanceof TextView);
+		ViewTree.of(view).foreach(v -> v.setBackgroundResource(0), v -> v instanceof TextView);
 	}
 }

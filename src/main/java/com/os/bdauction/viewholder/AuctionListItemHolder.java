@@ -15,7 +15,7 @@ import com.os.bdauction.activity.GuessAuctionDetailActivity;
 import com.os.bdauction.activity.RebateAuctionDetailActivity;
 import com.os.bdauction.activity.TreasureAuctionDetailActivity;
 import com.os.bdauction.bo.AuctionBo;
-import com.os.bdauction.context.AuctionType;
+import com.os.bdauction.enums.AuctionType;
 import com.os.bdauction.pojo.Auction;
 import com.os.bdauction.utils.ActivityChanger;
 import com.os.bdauction.utils.Api;
@@ -78,7 +78,7 @@ public class AuctionListItemHolder extends AbsViewHolder<Auction> {
 
         // Type is null for auction types with no enum entry; banner, indicator and click handling
         // are then left as they were.
-        final Type type = Type.parse(AuctionType.parse(auction.getType()));
+        final Type type = Type.parse(auction.getType());
         if (type != null) {
             mBannerView.setVisibility(type.bannerVisibility);
             // Only Rebate shows the banner. Finished auctions get the finished background and

@@ -13,8 +13,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.os.bdauction.R;
 import com.os.bdauction.activity.OrderDetailActivity;
 import com.os.bdauction.bo.OrderBo;
-import com.os.bdauction.context.AuctionType;
-import com.os.bdauction.context.BDOrderStatusType;
+import com.os.bdauction.enums.AuctionType;
 import com.os.bdauction.pojo.Order;
 import com.os.bdauction.utils.Api;
 import com.os.bdauction.utils.AucIntroUtils;
@@ -61,13 +60,13 @@ public class OrderListItemHolder extends AbsViewHolder<Order> {
         // Grey status text for paid orders, highlight colour while payment is outstanding.
         mOrderStatus.setTextColor(OrderBo.hasPayForOrder(order) ? Resources.color(R.color.text_grey) :
                 Resources.color(R.color.highlight));
-        mOrderStatus.setText(BDOrderStatusType.parse(order.getStatus()).description());
+        mOrderStatus.setText(order.getStatus().description());
 
         // Any type code other than Rebate or Guess falls back to the treasure mark.
         int indicator = R.drawable.subscript_treasure;
-        if (order.getAuctionType() == AuctionType.Rebate.getCode()) {
+        if (order.getAuctionType() == AuctionType.Rebate.code) {
             indicator = R.drawable.subscript_rebate;
-        } else if (order.getAuctionType() == AuctionType.Guess.getCode()) {
+        } else if (order.getAuctionType() == AuctionType.Guess.code) {
             indicator = R.drawable.subscript_guess;
         }
         mAuctionIndicatorImg.setImageResource(indicator);

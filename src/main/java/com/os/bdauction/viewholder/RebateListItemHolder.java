@@ -13,7 +13,7 @@ import com.os.bdauction.activity.MyRemindActivity;
 import com.os.bdauction.activity.RebateAuctionDetailActivity;
 import com.os.bdauction.activity.TreasureAuctionDetailActivity;
 import com.os.bdauction.bo.AuctionBo;
-import com.os.bdauction.context.AuctionType;
+import com.os.bdauction.enums.AuctionType;
 import com.os.bdauction.pojo.Auction;
 import com.os.bdauction.pojo.UserAuction;
 import com.os.bdauction.utils.ActivityChanger;
@@ -73,16 +73,16 @@ public class RebateListItemHolder<T extends UserAuction> extends AbsViewHolder<T
     }
 
     private boolean isRebateAuction(T t) {
-        return AuctionType.parse(t.getAuction().getType()) == AuctionType.Rebate;
+        return t.getAuction().getType() == AuctionType.Rebate;
     }
 
     private void setItemClickListener(final Auction auction) {
         // Anything that is not Guess or Rebate, including unparsed types, opens the treasure
         // detail.
         Class<? extends Activity> destination;
-        if (AuctionType.parse(auction.getType()) == AuctionType.Guess) {
+        if (auction.getType() == AuctionType.Guess) {
             destination = GuessAuctionDetailActivity.class;
-        } else if (AuctionType.parse(auction.getType()) == AuctionType.Rebate) {
+        } else if (auction.getType() == AuctionType.Rebate) {
             destination = RebateAuctionDetailActivity.class;
         } else {
             destination = TreasureAuctionDetailActivity.class;

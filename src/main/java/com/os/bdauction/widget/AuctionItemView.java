@@ -16,7 +16,7 @@ import com.os.bdauction.R;
 import com.os.bdauction.activity.OrderDetailActivity;
 import com.os.bdauction.activity.RewardRecordActivity;
 import com.os.bdauction.bo.AuctionBo;
-import com.os.bdauction.context.BDOrderStatusType;
+import com.os.bdauction.enums.OrderStatus;
 import com.os.bdauction.pojo.Auction;
 import com.os.bdauction.pojo.Order;
 import com.os.bdauction.pojo.UserAuction;
@@ -137,7 +137,7 @@ public class AuctionItemView extends LinearLayout {
         setAuctionInfo(auction);
         setOrderPrice(order);
         payStatus.setVisibility(VISIBLE);
-        BDOrderStatusType status = BDOrderStatusType.parse(order.getStatus());
+        OrderStatus status = order.getStatus();
         payStatus.setText(status.description());
     }
 

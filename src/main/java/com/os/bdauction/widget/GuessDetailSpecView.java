@@ -70,7 +70,7 @@ public class GuessDetailSpecView extends LinearLayout {
         Observable.from(detail.getUserRecords())
                 .subscribeOn(Schedulers.immediate())
                 .forEach(userRecord -> {
-                    mGuessView.addGuess(userRecord.getResult(),
+                    mGuessView.addGuess(userRecord.getResult().code,
                             (int) userRecord.getPrice(), auction);
                     // The prompt is overwritten for each record, so the last record's description
                     // is the one left shown.
@@ -82,7 +82,7 @@ public class GuessDetailSpecView extends LinearLayout {
         // the latest refresh.
         mGuessHistoryTv.setOnClickListener(v -> {
             ActivityChanger.from(v.getContext())
-                    .with("extra_auction", auction)
+                    .with(Auction.class.getName(), auction)
                     .to(GuessRecordActivity.class);
         });
     }

@@ -14,7 +14,7 @@ import butterknife.ButterKnife;
 
 import com.os.bdauction.R;
 import com.os.bdauction.enums.GuessResult;
-import com.os.bdauction.utils.ViewIterable;
+import com.os.bdauction.viewformatter.ViewIterable;
 import com.simpleguava.base.Optional;
 
 /**

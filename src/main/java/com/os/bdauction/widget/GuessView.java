@@ -123,7 +123,7 @@ public class GuessView extends LinearLayout {
 					.bold().color(getContext(), R.color.highlight);
 			mDepositTv.setText(new SpannableStringBuilder("定金： ").append(depositTv.toSpannable()).append("元"));
 			mPayDepositBtn.setOnClickListener(view -> {
-				BusProvider.getDefault().post(new PayDepositForGuessAuctionEvent(auction.getPid(), auction.getType()));
+				BusProvider.getDefault().post(new PayDepositForGuessAuctionEvent(auction.getPid(), auction.getType().code));
 			});
 		} else {
 			mPayDepositContainerRe.setVisibility(View.GONE);

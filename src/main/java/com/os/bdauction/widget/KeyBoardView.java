@@ -13,6 +13,9 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 
 import com.os.bdauction.R;
+import com.os.bdauction.pojo.Auction;
+import com.os.bdauction.utils.BusProvider;
+import com.os.bdauction.utils.MoneyFormatter;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -199,5 +202,70 @@ public class KeyBoardView extends RelativeLayout {
             currentNumbers.removeLast();
             onNumberChanged(currentNumber());
         }
+    }
+
+    // The bid bar that TreasureAuctionDetailActivity drives: an action button, a price banner that
+    // opens the keypad, and the keypad, whose confirm and cancel are posted on the bus. The bar's
+    // views are looked up when used, so screens that only use the keypad never touch them.
+
+    public static class UserConfirmEvent {
+        public final int price;
+
+        public UserConfirmEvent(int price) {
+            this.price = price;
+        }
+    }
+
+    public static class UserCancelEvent {
+    }
+
+    public void showKeyBoard() {
+        findViewById(R.id.keyboard_container).setVisibility(VISIBLE);
+        setOnConfirmClickListener((v, number) -> BusProvider.getDefault().post(new UserConfirmEvent((int) number)));
+        setOnCancelClickListener(v -> BusProvider.getDefault().post(new UserCancelEvent()));
+    }
+
+    public void hideKeyBoard() {
+        findViewById(R.id.keyboard_container).setVisibility(GONE);
+    }
+
+    /**
+     * The back mark shows while the keypad is open under the banner.
+     */
+    public void showBanner(boolean showBack) {
+        findViewById(R.id.keyboard_price_banner).setVisibility(VISIBLE);
+        findViewById(R.id.keyboard_price_banner_back).setVisibility(showBack ? VISIBLE : GONE);
+    }
+
+    public void hideBanner() {
+        findViewById(R.id.keyboard_price_banner).setVisibility(GONE);
+    }
+
+    public void setBannerClickListener(OnClickListener listener) {
+        findViewById(R.id.keyboard_price_banner).setOnClickListener(listener);
+    }
+
+    public void setPrice(int price) {
+        setNumber(price);
+        ((TextView) findViewById(R.id.keyboard_price_banner_tv)).setText(MoneyFormatter.formatMoney(price) + "元");
+    }
+
+    public void setAuction(Auction auction) {
+        setLeftIntro("当前价 " + MoneyFormatter.formatMoney(auction.getCurPrice()) + "元");
+        setRightIntro("加价幅度 " + MoneyFormatter.formatMoney(auction.getStep()) + "元");
+    }
+
+    public void setActionButtonName(CharSequence name) {
+        Button actionBtn = (Button) findViewById(R.id.keyboard_action_btn);
+        actionBtn.setVisibility(VISIBLE);
+        actionBtn.setText(name);
+    }
+
+    public void setActionBtnEnableState(boolean enabled) {
+        findViewById(R.id.keyboard_action_btn).setEnabled(enabled);
+    }
+
+    public void setActionBtnClickListener(OnClickListener listener) {
+        findViewById(R.id.keyboard_action_btn).setOnClickListener(listener);
     }
 }

@@ -17,6 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.os.bdauction.R;
 import com.os.bdauction.dialog.ImageBrowser;
 import com.os.bdauction.pojo.AucDetail;
+import com.os.bdauction.pojo.ProductProperty;
 import com.os.bdauction.utils.Api;
 import com.os.bdauction.utils.BDTransformationUtils;
 import com.os.bdauction.utils.FontManager;
@@ -60,7 +61,7 @@ public class ProductInfoView extends LinearLayout {
 		ButterKnife.bind(this);
 	}
 
-	final void addProductInfo(AucDetail.ProductProperty property) {
+	final void addProductInfo(ProductProperty property) {
 		mPropertyContainer.addView(getInfoView(property.getName(), property.getValue()));
 		// A 1-pixel divider follows every property, including the last.
 		mPropertyContainer.addView(getDivider(), ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -81,7 +82,7 @@ public class ProductInfoView extends LinearLayout {
 		mPropertyContainer.removeAllViews();
 		mImageContainer.removeAllViews();
 		final List<String> images = aucDetail.getImages();
-		final List<AucDetail.ProductProperty> properties = aucDetail.getProperties();
+		final List<ProductProperty> properties = aucDetail.getProperties();
 
 		Observable.from(images)
 				.subscribeOn(Schedulers.immediate())

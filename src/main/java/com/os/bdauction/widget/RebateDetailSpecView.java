@@ -136,7 +136,7 @@ public class RebateDetailSpecView extends LinearLayout {
         mBidHistoryTv.setText(getBidHistory(ai));
         mBidHistoryTv.setOnClickListener(v ->
                 ActivityChanger.from(v.getContext())
-                        .with("extra_auction", ai)
+                        .with(Auction.class.getName(), ai)
                         .to(RebateBidRecordActivity.class)
         );
 

@@ -56,7 +56,7 @@ public class ClearFinishedAuctionReceiver extends PushReceiver {
      * Shape of one entry in the pushed array, filled by fastjson.
      */
     final static class FinishedAuction {
-       long aucId;
-       int type;
+       public long aucId;
+       public int type;
     }
 }
