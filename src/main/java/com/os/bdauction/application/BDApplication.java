@@ -43,13 +43,6 @@ public class BDApplication extends Application {
         NotifyBo.loadNotifyConfig();
     }
 
-    @Override
-    public void onTerminate() {
-        SocketManager.Instance.stop();
-        AppLifeCycleNotifier.Instance.onStop();
-        super.onTerminate();
-    }
-
     private class ForegroundCounter implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityStarted(Activity activity) {
