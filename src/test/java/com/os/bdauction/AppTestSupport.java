@@ -9,11 +9,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.os.bdauction.bo.UserInfoBo;
 import com.os.bdauction.utils.Api;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -32,6 +34,22 @@ public final class AppTestSupport {
             System.setProperty(Api.SERVER_PROPERTY, backend.baseUrl());
         }
         return backend;
+    }
+
+    /** The user the stand-in's seed holds: mobile, password and pay password. */
+    public static final String MOBILE = "13800138000";
+    public static final String PASSWORD = "abc123";
+    public static final String PAY_PASSWORD = "123456";
+
+    /** Logs the seeded user in through the app's own UserInfoBo.login, as LoginActivity does. */
+    public static void login() {
+        AtomicBoolean done = new AtomicBoolean();
+        UserInfoBo.login(MOBILE, PASSWORD, info -> done.set(true), code -> {
+            throw new AssertionError("login refused: " + code);
+        });
+        if (!waitUntil(done::get)) {
+            throw new AssertionError("no login answer");
+        }
     }
 
     /** Runs the main looper (its clock too) until the condition holds or 10 s of real time pass. */
