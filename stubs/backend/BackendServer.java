@@ -8,6 +8,7 @@ import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
@@ -16,6 +17,8 @@ import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -36,7 +39,8 @@ import java.util.zip.DeflaterOutputStream;
 
 /**
  * Answers the app's form POSTs to /api/&lt;route&gt; as {code, message, systime, obj | list}, images under /img/
- * with a plain PNG, pages under /static/ (and /img/../*.html) with plain HTML, and pushes over its websocket.
+ * with a plain PNG, pages under /static/ (and /img/../*.html) with plain HTML, and pushes over its websocket, which
+ * getPushServer names and which also answers on the HTTP port at /ws (the app's request socket, Api.socketRequestApi).
  * Run alone with main (port from -Dbdauction.backend.port, default 8080; websocket -Dbdauction.backend.wsport).
  */
 public final class BackendServer {
@@ -50,12 +54,14 @@ public final class BackendServer {
     final BackendState state = new BackendState();
     private final PushSocket socket;
     private final HttpServer http;
+    /** The public port: HTTP goes on to the HTTP server, a websocket upgrade to the push socket. */
+    private final ServerSocket front;
     private final ExecutorService executor;
 
     private BackendServer(int httpPort, int wsPort) throws IOException, InterruptedException {
         socket = new PushSocket(this, wsPort);
         socket.startAndWait();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), httpPort), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend-http");
             t.setDaemon(true);
@@ -64,6 +70,8 @@ public final class BackendServer {
         http.setExecutor(executor);
         http.createContext("/", this::handle);
         http.start();
+        front = new ServerSocket(httpPort, 50, InetAddress.getLoopbackAddress());
+        executor.execute(this::accept);
     }
 
     /** Starts on loopback; 0 takes a free port. The websocket takes a free port. */
@@ -80,7 +88,7 @@ public final class BackendServer {
     }
 
     public String baseUrl() {
-        return "http://localhost:" + http.getAddress().getPort();
+        return "http://localhost:" + front.getLocalPort();
     }
 
     public String socketUrl() {
@@ -88,6 +96,10 @@ public final class BackendServer {
     }
 
     public void stop() {
+        try {
+            front.close();
+        } catch (IOException ignored) {
+        }
         http.stop(0);
         executor.shutdownNow();
         try {
@@ -102,6 +114,56 @@ public final class BackendServer {
         BackendServer server = start(port, Integer.getInteger("bdauction.backend.wsport", port + 1));
         Runtime.getRuntime().addShutdownHook(new Thread(server::stop));
         System.out.println("backend stand-in on " + server.baseUrl() + ", pushes on " + server.socketUrl());
+    }
+
+    // ---------------------------------------------------------------- the public port
+
+    private void accept() {
+        while (!front.isClosed()) {
+            try {
+                Socket client = front.accept();
+                executor.execute(() -> forward(client));
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /**
+     * Reads the request head and joins the connection to the HTTP server, or, for a websocket
+     * upgrade (the app's request socket at ws://host:port/ws), to the push socket.
+     */
+    private void forward(Socket client) {
+        try (Socket c = client) {
+            InputStream in = new BufferedInputStream(c.getInputStream());
+            ByteArrayOutputStream head = new ByteArrayOutputStream();
+            for (int b; (b = in.read()) != -1; ) {
+                head.write(b);
+                if (b == '\n' && head.toString("ISO-8859-1").endsWith("\r\n\r\n")) break;
+            }
+            boolean upgrade = head.toString("ISO-8859-1").toLowerCase().contains("upgrade: websocket");
+            try (Socket server = new Socket(InetAddress.getLoopbackAddress(), upgrade ? socket.getPort() : http.getAddress().getPort())) {
+                server.getOutputStream().write(head.toByteArray());
+                executor.execute(() -> pipe(in, server));
+                pipe(server.getInputStream(), c);
+            }
+        } catch (IOException ignored) {
+            // the app or the server closed the connection
+        }
+    }
+
+    /** Copies until the input ends, then ends the output side of the given socket. */
+    private static void pipe(InputStream in, Socket to) {
+        try {
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) {
+                to.getOutputStream().write(buf, 0, n);
+                to.getOutputStream().flush();
+            }
+            to.shutdownOutput();
+        } catch (IOException ignored) {
+            // the other side closed first
+        }
     }
 
     // ---------------------------------------------------------------- for tests
@@ -133,6 +195,13 @@ public final class BackendServer {
     public List<JSONObject> payments() {
         synchronized (state) {
             return new ArrayList<>(state.payments);
+        }
+    }
+
+    /** The opened pushes that the app reported (reportOpenTime): cellphone, pushId and time. */
+    public List<JSONObject> openReports() {
+        synchronized (state) {
+            return new ArrayList<>(state.reports);
         }
     }
 
@@ -172,6 +241,31 @@ public final class BackendServer {
             state.newCoupons.merge(uid, 1, Integer::sum);
             pushAddCoupon(uid);
             return c.getLongValue("id");
+        }
+    }
+
+    /** Sets one value of a seed object (sysconfig, autoUpgrade, statistics); returns the value it had. */
+    public Object putSeed(String object, String key, Object value) {
+        synchronized (state) {
+            return state.seed.getJSONObject(object).put(key, value);
+        }
+    }
+
+    /** Sets fields of the auction (its times or status, as the server moves it on); returns the old values. */
+    public JSONObject changeAuction(long pid, JSONObject fields) {
+        synchronized (state) {
+            JSONObject a = state.auctions.get(pid), old = new JSONObject(true);
+            for (String key : fields.keySet()) old.put(key, a.put(key, fields.get(key)));
+            return old;
+        }
+    }
+
+    /** Whether a connection of the push socket has logged in with a token of the user. */
+    public boolean socketLoggedIn(long uid) {
+        synchronized (state) {
+            for (org.java_websocket.WebSocket c : socket.getConnections())
+                if (Long.valueOf(uid).equals(state.tokens.get((String) c.getAttachment()))) return true;
+            return false;
         }
     }
 
@@ -391,7 +485,8 @@ public final class BackendServer {
             case "retbid": return rebateBid(u, p);
             case "bid": return treasureBid(u, p);
             case "indexpic": return banners();
-            case "indexStatistics": return ok(state.seed.getJSONObject("statistics"));
+            case "indexStatistics": // totalRet: the user's own rewards, -1 (shown as a login prompt) when logged out
+                return ok(copy(state.seed.getJSONObject("statistics")).fluentPut("totalRet", u == null ? -1 : u.getDoubleValue("heaprebate")));
             case "myconcerns": return reminds(uid);
             case "concernit": return remind(uid, p);
             case "myretbid": return okList(userAuctions(uid, state.bids, BackendState.REBATE));
@@ -545,7 +640,8 @@ public final class BackendServer {
                     : "guess".equals(t) ? type == BackendState.GUESS
                     : "bid".equals(t) ? type == BackendState.TREASURE
                     : "preview".equals(t) ? type != BackendState.TREASURE && a.getIntValue("status") == 0 && a.getLongValue("startTime") > now
-                    : type != BackendState.TREASURE;
+                    // the index rows show an auction in progress as a rebate auction: a guess in progress is left out
+                    : type != BackendState.TREASURE && !(type == BackendState.GUESS && a.getIntValue("status") == 1);
             if (in) list.add(a);
         }
         return okList(list);

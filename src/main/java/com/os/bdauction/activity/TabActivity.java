@@ -82,10 +82,11 @@ public class TabActivity extends BaseActivity {
 		// onDestroy unregisters.
 		BusProvider.getDefault().register(this);
 
-		// With no extra (null), the TabBar keeps its own default tab.
+		// With no extra (null), the TabBar keeps its own default tab. Posted, so that the pager,
+		// which listens to the bus once attached, gets the change.
 		final Tab intentTab = (Tab) getIntent().getSerializableExtra(Tab.class.getName());
 		if (intentTab != null) {
-			mTab.showTab(intentTab);
+			mTab.post(() -> mTab.showTab(intentTab));
 		}
 		ForceUpdate.checkForceUpdate(this, true);
 	}
