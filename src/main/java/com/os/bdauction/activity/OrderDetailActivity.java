@@ -163,6 +163,8 @@ public class OrderDetailActivity extends BaseActivity {
         OrderDetailHolder holder = new OrderDetailHolder(mAuctionInfo);
         holder.refresh(mAuctionInfo, order);
         mOrderInfo.setText(presenter.getTimeLineDescription());
+        mDepositTv.setText(presenter.getDepositDescription());
+        mFinalPaymentTv.setText(presenter.getFinalPaymentDescription());
         boolean hasPayForOrder = presenter.hasPayForOrder();
         mPayBtn.setVisibility(hasPayForOrder ? View.INVISIBLE : View.VISIBLE);
         // The click listener is removed once the order is paid.

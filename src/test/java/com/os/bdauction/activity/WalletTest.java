@@ -203,6 +203,11 @@ public class WalletTest {
         assertEquals("申请成功", toast());
         assertEquals(balance - 100, AppTestSupport.backend().user(RICH_MOBILE).getDoubleValue("availablebalance"), 0.001);
 
+        // The next withdrawal finds the card through myBanks.
+        click(wallet, R.id.wallet_withdraw);
+        WithdrawActivity next = openNext(wallet);
+        until(() -> text(next, R.id.at_withdraw_bank).equals("开户银行  招商银行"));
+
         // Pulling the withdrawal list brings the new withdrawal in on top.
         refresh.setRefreshing();
         until(() -> refresh.getRefreshableView().getAdapter().getCount() == withdrawals + 1);
