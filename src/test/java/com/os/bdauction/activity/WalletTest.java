@@ -305,7 +305,10 @@ public class WalletTest {
 
     /** Registers and logs in a new user (no card, no address, no records, not identified, no pay password). */
     static String newUser() {
-        String mobile = String.format(Locale.ROOT, "150%08d", System.nanoTime() % 100_000_000L);
+        String mobile;
+        do {
+            mobile = String.format(Locale.ROOT, "150%08d", System.nanoTime() % 100_000_000L);
+        } while (AppTestSupport.backend().user(mobile) != null);
         AtomicBoolean sent = new AtomicBoolean(), done = new AtomicBoolean();
         UserInfoBo.sendVerificationCodeForRegister(mobile, code -> sent.set(true));
         until(sent::get);
