@@ -24,8 +24,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.os.bdauction.AppTestSupport;
 import com.os.bdauction.R;
+import com.os.bdauction.bo.BankListBo;
 import com.os.bdauction.bo.UserInfoBo;
 import com.os.bdauction.pojo.MyAccount;
+import com.os.bdauction.widget.LoadingView;
 import com.os.bdauction.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
@@ -128,7 +130,7 @@ public class WalletTest {
         click(wallet, R.id.wallet_check_withdraw_record);
         WithdrawRecordActivity records = openNext(wallet);
         PullToRefreshListView refresh = records.findViewById(R.id.comm_refreshListView);
-        settle(1000);
+        until(((LoadingView) records.findViewById(R.id.comm_loading))::isLoadingSuccess);
         int withdrawals = refresh.getRefreshableView().getAdapter().getCount();
 
         click(wallet, R.id.wallet_withdraw);
@@ -155,8 +157,8 @@ public class WalletTest {
         settle(100);
         assertTrue(bankList.getFirstVisiblePosition() > 0);
         String first = (String) bankList.getAdapter().getItem(bankList.getFirstVisiblePosition());
-        assertEquals("Z", com.os.bdauction.bo.BankListBo.getFirstLetterInPinYin(first));
-        assertEquals("Y", com.os.bdauction.bo.BankListBo.getFirstLetterInPinYin(
+        assertEquals("Z", BankListBo.getFirstLetterInPinYin(first));
+        assertEquals("Y", BankListBo.getFirstLetterInPinYin(
                 (String) bankList.getAdapter().getItem(bankList.getFirstVisiblePosition() - 1)));
         type(banks, R.id.bank_search, "花旗");
         assertEquals(0, bankList.getAdapter().getCount());
@@ -279,7 +281,7 @@ public class WalletTest {
         for (int i = 0; i < entries.length; i++) {
             click(wallet, entries[i]);
             Activity list = openNext(wallet);
-            settle(1000);
+            until(((LoadingView) list.findViewById(R.id.comm_loading))::isLoadingSuccess);
             assertEquals(0, ((PullToRefreshListView) list.findViewById(R.id.comm_refreshListView))
                     .getRefreshableView().getAdapter().getCount());
             assertTrue(visibleTexts(list).contains(empty[i]));
