@@ -284,8 +284,9 @@ public class BrowseTest {
         return ((TextView) row(activity, title).findViewById(R.id.holder_auction_status_tv)).getText();
     }
 
-    /** A tap on the view: the nearest clickable view that holds it takes the click. */
+    /** A tap on the view, once it is on screen: the nearest clickable view that holds it takes the click. */
     static void tap(View view) {
+        assertTrue(waitUntil(view::isAttachedToWindow));
         while (!view.isClickable()) {
             view = (View) view.getParent();
         }
