@@ -143,6 +143,8 @@ public final class BackendServer {
             }
             boolean upgrade = head.toString("ISO-8859-1").toLowerCase().contains("upgrade: websocket");
             try (Socket server = new Socket(InetAddress.getLoopbackAddress(), upgrade ? socket.getPort() : http.getAddress().getPort())) {
+                c.setTcpNoDelay(true); // small writes pass at once, as on a direct connection
+                server.setTcpNoDelay(true);
                 server.getOutputStream().write(head.toByteArray());
                 executor.execute(() -> pipe(in, server));
                 pipe(server.getInputStream(), c);

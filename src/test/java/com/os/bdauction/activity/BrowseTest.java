@@ -32,6 +32,7 @@ import com.os.bdauction.widget.autoscrollviewpager.AutoScrollViewPager;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.HashSet;
@@ -41,6 +42,7 @@ import java.util.Set;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h6000dp")
 public class BrowseTest {
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
     private final BackendServer backend = AppTestSupport.backend();
 
     @Test
@@ -173,7 +176,7 @@ public class BrowseTest {
         TabActivity tab = startApp().get();
         JSONObject phone = backend.auction(102);
         row(tab, "苹果 iPhone 15 Pro 256G").performClick();
-        Activity detail = Robolectric.buildActivity(RebateAuctionDetailActivity.class, nextStarted()).setup().get();
+        Activity detail = open(RebateAuctionDetailActivity.class, nextStarted()).get();
         long price = phone.getLongValue("curPrice") + phone.getLongValue("step");
         assertTrue(waitUntil(() -> visibleTexts(detail).contains("当前价(元)\n" + phone.getLongValue("curPrice"))));
 
@@ -231,15 +234,41 @@ public class BrowseTest {
 
     /** The launcher's splash, then the tab screen that it starts. */
     static ActivityController<TabActivity> startApp() {
-        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        ActivityController<SplashActivity> splash = open(SplashActivity.class, null);
         settle(3000);
         Intent next = nextStarted();
         assertEquals(TabActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.get().isFinishing());
-        splash.pause().stop().destroy();
-        ActivityController<TabActivity> tab = Robolectric.buildActivity(TabActivity.class, next).setup();
+        close(splash);
+        ActivityController<TabActivity> tab = open(TabActivity.class, next);
         assertTrue(waitUntil(() -> visibleTexts(tab.get()).contains("没有更多了")));
         return tab;
+    }
+
+    /** Builds the screen from the intent (the launcher's when null) and takes it through to resumed. */
+    static <T extends Activity> ActivityController<T> open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller;
+    }
+
+    static void close(ActivityController<?> screen) {
+        if (!screen.get().isDestroyed()) {
+            screen.pause().stop().destroy();
+        }
+    }
+
+    @After
+    public void closeScreens() {
+        closeAll();
+    }
+
+    /** The screens a test opened go away with it, as with the app's process on a device. */
+    static void closeAll() {
+        for (int i = OPEN.size() - 1; i >= 0; i--) {
+            close(OPEN.get(i));
+        }
+        OPEN.clear();
     }
 
     /** The next screen the app starts (waiting for it), in the order started. */

@@ -39,10 +39,10 @@ import java.util.Map;
 
 import backend.BackendServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -110,11 +110,11 @@ public class PushAndUpdateTest {
         home.get().onBackPressed();
         home.get().onBackPressed();
         assertTrue(home.get().isFinishing());
-        home.pause().stop().destroy();
+        BrowseTest.close(home);
         tapToast(deliver("actionType", "1"));
         assertEquals(SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
         tapToast(deliver("actionType", "8"));
-        TabActivity rebate = Robolectric.buildActivity(TabActivity.class, nextStarted()).setup().get();
+        TabActivity rebate = BrowseTest.open(TabActivity.class, nextStarted()).get();
         assertTrue(waitUntil(() -> visibleTexts(rebate).contains("戴森 V12 吸尘器")));
         assertFalse(visibleTexts(rebate).contains("景德镇手绘茶具"));
     }
@@ -149,10 +149,10 @@ public class PushAndUpdateTest {
             assertFalse(offer.isShowing());
 
             // the tab screen made again offers it again, until "no more tips"
-            Dialog again = dialogOn(Robolectric.buildActivity(TabActivity.class).setup().get());
+            Dialog again = dialogOn(BrowseTest.open(TabActivity.class, null).get());
             tap(text(again.getWindow(), "不再提示"));
             assertFalse(again.isShowing());
-            TabActivity third = Robolectric.buildActivity(TabActivity.class).setup().get();
+            TabActivity third = BrowseTest.open(TabActivity.class, null).get();
             assertTrue(waitUntil(() -> visibleTexts(third).contains("没有更多了")));
             settle(2000);
             assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing()));
@@ -184,6 +184,11 @@ public class PushAndUpdateTest {
         assertEquals("消息 " + extra.get("actionType"), ((TextView) toast.findViewById(R.id.tv_notification_content)).getText().toString());
         settle(500);
         return toast;
+    }
+
+    @After
+    public void closeScreens() {
+        BrowseTest.closeAll();
     }
 
     /** As on a device, frames come one by one with the clock (not all at once), so the toast stays a while. */
