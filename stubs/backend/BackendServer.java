@@ -179,6 +179,19 @@ public final class BackendServer {
         socket.push("addCoupon", uid);
     }
 
+    /** Whether a websocket connection has logged in with the token, so that pushes for its user reach the app. */
+    public boolean socketLoggedIn(String token) {
+        return socket.hasLogin(token);
+    }
+
+    /** Moves the auction's start and end (its status follows with the clock) and pushes it. */
+    public void reschedule(long pid, long startTime, long endTime) {
+        synchronized (state) {
+            JSONObject a = state.auctions.get(pid).fluentPut("startTime", startTime).fluentPut("endTime", endTime);
+            socket.push("auctionlist", Collections.singletonList(a));
+        }
+    }
+
     public void pushAuctionUpdate(long pid) {
         synchronized (state) {
             socket.push("auctionlist", Collections.singletonList(state.auctions.get(pid)));

@@ -72,6 +72,11 @@ final class PushSocket extends WebSocketServer {
         if (conn == null) ex.printStackTrace();
     }
 
+    boolean hasLogin(String token) {
+        for (WebSocket conn : getConnections()) if (token != null && token.equals(conn.getAttachment())) return true;
+        return false;
+    }
+
     /** Sends every connection one frame [{code, message, systime, obj: {type: payload}}]; receivers pick theirs by uid. */
     void push(String type, Object payload) {
         JSONObject frame = new JSONObject(true).fluentPut("code", 0).fluentPut("message", "ok")

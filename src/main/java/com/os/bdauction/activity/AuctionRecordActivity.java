@@ -127,7 +127,7 @@ public abstract class AuctionRecordActivity extends BaseActivity {
     enum RecordType {
         Rebate(AuctionType.Rebate, "获利明细", "暂无获利明细", R.layout.holder_rebate_record, () -> new RebateRecordHolder(),
             (auction, success, fail) -> AuctionBo.loadRebateRecord(auction, success, fail), R.layout.layout_rebate_record_header),
-        Guess(AuctionType.PreView, "猜价记录", "暂无猜价记录", R.layout.holder_guess_record, () -> new GuessRecordHolder(),
+        Guess(AuctionType.Guess, "猜价记录", "暂无猜价记录", R.layout.holder_guess_record, () -> new GuessRecordHolder(),
             (auction, success, fail) -> AuctionBo.loadGuessRecord(auction, success, fail), R.layout.layout_guess_record_header);
 
         final AuctionType auctionType;
