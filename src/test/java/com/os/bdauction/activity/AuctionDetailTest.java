@@ -83,15 +83,19 @@ public class AuctionDetailTest {
 
     @Test
     public void rebateDetailAsksLoginThenRemindsAndOpensTheBidForATypedPrice() throws IOException {
+        Activity loggedOut = DetailScreens.openFromHome(101);
+        CheckBox box = loggedOut.findViewById(R.id.view_auction_info_concern);
+        box.performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(box.isChecked());
+        click(loggedOut, R.id.at_rebate_detail_rebate_btn);
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
+        // The detail closes when the login succeeds; the user opens it again.
+        DetailScreens.login();
+        assertTrue(loggedOut.isFinishing());
+
         Activity detail = DetailScreens.openFromHome(101);
         CheckBox concern = detail.findViewById(R.id.view_auction_info_concern);
-        concern.performClick();
-        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(concern.isChecked());
-        click(detail, R.id.at_rebate_detail_rebate_btn);
-        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
-
-        DetailScreens.login();
         concern.performClick();
         waitForToast("关注成功");
         concern.performClick();
@@ -127,13 +131,15 @@ public class AuctionDetailTest {
 
     @Test
     public void guessDetailTakesFiveGuessesWithHistoryThenShowsTheRecords() {
-        Activity detail = DetailScreens.openFromHome(201);
-        assertTrue(detail instanceof GuessAuctionDetailActivity);
-        assertEquals("景德镇手绘茶具", text(detail, R.id.view_auction_info_title));
-        assertEquals("预展", text(detail, R.id.view_auction_info_status));
-        click(detail, R.id.view_guess_btn_left_btn);
-        assertEquals(LoginActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        Activity loggedOut = DetailScreens.openFromHome(201);
+        assertTrue(loggedOut instanceof GuessAuctionDetailActivity);
+        assertEquals("景德镇手绘茶具", text(loggedOut, R.id.view_auction_info_title));
+        assertEquals("预展", text(loggedOut, R.id.view_auction_info_status));
+        click(loggedOut, R.id.view_guess_btn_left_btn);
+        assertEquals(LoginActivity.class.getName(), shadowOf(loggedOut).getNextStartedActivity().getComponent().getClassName());
         DetailScreens.login();
+        assertTrue(loggedOut.isFinishing());
+        Activity detail = DetailScreens.openFromHome(201);
         // The real price is 3,200 and a step is 10% of it: 1,000 is three steps low, 3,250 right.
         long[] guesses = {1000, 2700, 3700, 4000, 3250};
         int[] historyColumn = {0, 2, 4, 5, 3};
