@@ -262,15 +262,6 @@ public final class BackendServer {
         }
     }
 
-    /** Whether a connection of the push socket has logged in with a token of the user. */
-    public boolean socketLoggedIn(long uid) {
-        synchronized (state) {
-            for (org.java_websocket.WebSocket c : socket.getConnections())
-                if (Long.valueOf(uid).equals(state.tokens.get((String) c.getAttachment()))) return true;
-            return false;
-        }
-    }
-
     public void pushAddCoupon(long uid) {
         socket.push("addCoupon", uid);
     }

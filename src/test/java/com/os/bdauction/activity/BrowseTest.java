@@ -209,7 +209,7 @@ public class BrowseTest {
         UserInfoBo.register(mobile, backend.lastSmsCode(mobile), "pass4321", info -> { }, null);
         assertTrue(waitUntil(UserInfoBo::isLogin));
         long uid = UserInfoBo.getUserId();
-        assertTrue(waitUntil(() -> backend.socketLoggedIn(uid)));
+        assertTrue(waitUntil(() -> backend.socketLoggedIn(UserInfoBo.getUserToken())));
 
         View redPoint = tab.findViewById(R.id.tab_red_point);
         backend.pushAddCoupon(backend.user(AppTestSupport.MOBILE).getLongValue("uid"));
