@@ -120,7 +120,7 @@ final class BackendState {
 
     /**
      * A time in the seed: "+90m", "-2h", "-3d" from the server's start, "start+2h" from the given start,
-     * "today" (half way from now to midnight) or "tomorrow 10:00".
+     * "today" (half way from now to midnight, but at least an hour on) or "tomorrow 10:00".
      */
     long at(Object spec, long start) {
         String s = String.valueOf(spec).trim();
@@ -129,7 +129,7 @@ final class BackendState {
             base = start;
             s = s.substring(5);
         } else if (s.equals("today")) {
-            return now0 + (dayStart(1) - now0) / 2;
+            return now0 + Math.max((dayStart(1) - now0) / 2, HOUR);
         } else if (s.startsWith("tomorrow")) {
             String[] hm = s.substring(8).trim().split(":");
             return dayStart(1) + Long.parseLong(hm[0]) * HOUR + Long.parseLong(hm[1]) * MIN;

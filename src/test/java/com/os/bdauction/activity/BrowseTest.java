@@ -143,32 +143,44 @@ public class BrowseTest {
 
     @Test
     public void previewTabSplitsTodayAndTomorrowAndJumpsToTomorrowWhenTodayIsEmpty() {
-        TabActivity tab = startApp().get();
-        tab.findViewById(R.id.view_tab_preview).performClick();
+        // the previews start tonight (和田玉手镯, 景德镇手绘茶具) and tomorrow at noon (青花缠枝莲纹瓶, 黄金转运珠手链)
         Calendar day = Calendar.getInstance();
         SimpleDateFormat format = new SimpleDateFormat("MM月dd日", Locale.CHINA);
         String today = "今天（" + format.format(day.getTime()) + "）";
+        long now = day.getTimeInMillis();
         day.add(Calendar.DAY_OF_MONTH, 1);
         String tomorrow = "明天（" + format.format(day.getTime()) + "）";
-        assertTrue(waitUntil(() -> visibleTexts(tab).containsAll(Arrays.asList(today, tomorrow, "和田玉手镯", "景德镇手绘茶具"))));
-        assertFalse(visibleTexts(tab).contains("青花缠枝莲纹瓶"));
-        tap(text(tab, tomorrow));
-        assertTrue(waitUntil(() -> frame(tab).containsAll(Arrays.asList("青花缠枝莲纹瓶", "黄金转运珠手链"))));
-        assertFalse(visibleTexts(tab).contains("和田玉手镯"));
-
-        // today's previews move to tomorrow: a refresh finds today empty and shows tomorrow
-        day.set(Calendar.HOUR_OF_DAY, 12);
-        JSONObject times = new JSONObject().fluentPut("startTime", day.getTimeInMillis()).fluentPut("endTime", day.getTimeInMillis() + 3_600_000);
-        JSONObject jade = backend.changeAuction(103, times), tea = backend.changeAuction(201, times);
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        long tonight = now + (day.getTimeInMillis() - now) / 2, noon = day.getTimeInMillis() + 12 * 3_600_000;
+        long[] pids = {103, 201, 104, 202};
+        JSONObject[] seeded = new JSONObject[pids.length];
         try {
+            for (int i = 0; i < pids.length; i++) seeded[i] = backend.changeAuction(pids[i], startAt(i < 2 ? tonight : noon));
+            TabActivity tab = startApp().get();
+            tab.findViewById(R.id.view_tab_preview).performClick();
+            assertTrue(waitUntil(() -> visibleTexts(tab).containsAll(Arrays.asList(today, tomorrow, "和田玉手镯", "景德镇手绘茶具"))));
+            assertFalse(visibleTexts(tab).contains("青花缠枝莲纹瓶"));
+            tap(text(tab, tomorrow));
+            assertTrue(waitUntil(() -> frame(tab).containsAll(Arrays.asList("青花缠枝莲纹瓶", "黄金转运珠手链"))));
+            assertFalse(visibleTexts(tab).contains("和田玉手镯"));
+
+            // today's previews move to tomorrow: a refresh finds today empty and shows tomorrow
+            backend.changeAuction(103, startAt(noon));
+            backend.changeAuction(201, startAt(noon));
             tap(text(tab, today));
             assertTrue(waitUntil(() -> frame(tab).contains("和田玉手镯")));
             tab.findViewById(R.id.view_tab_preview).performClick();
             assertTrue(waitUntil(() -> frame(tab).containsAll(Arrays.asList("和田玉手镯", "青花缠枝莲纹瓶", "景德镇手绘茶具", "黄金转运珠手链"))));
         } finally {
-            backend.changeAuction(103, jade);
-            backend.changeAuction(201, tea);
+            for (int i = 0; i < pids.length; i++) if (seeded[i] != null) backend.changeAuction(pids[i], seeded[i]);
         }
+    }
+
+    private static JSONObject startAt(long time) {
+        return new JSONObject().fluentPut("startTime", time).fluentPut("endTime", time + 3_600_000);
     }
 
     @Test

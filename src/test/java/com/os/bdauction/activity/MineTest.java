@@ -34,6 +34,7 @@ import com.os.bdauction.R;
 import com.os.bdauction.bo.UserInfoBo;
 import com.os.bdauction.enums.AuctionType;
 import com.os.bdauction.receiver.RemindManager;
+import com.os.bdauction.socket.pushreceiver.NewCouponReceiver;
 import com.os.bdauction.utils.CustomGlideModule;
 
 import org.junit.Test;
@@ -57,6 +58,9 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import rx.Subscription;
 
 /** J22-J26: the ME tab's my auctions, coupons, reminders, settings and share. */
 @RunWith(RobolectricTestRunner.class)
@@ -236,12 +240,21 @@ public class MineTest {
 
     // ------------------------------------------------------------------ driving the screens
 
-    /** Logs in and opens the tab screen on the ME tab. */
+    /**
+     * Logs in and opens the tab screen on the ME tab, once the app has read the count of new coupons
+     * (the first value is the one it holds) and its push socket is in, so that a later push isn't lost
+     * or undone by an older count.
+     */
     private static ActivityController<TabActivity> meTab() {
         AppTestSupport.login();
+        AtomicInteger counts = new AtomicInteger();
+        Subscription read = NewCouponReceiver.Instance.observeNewCouponCountChange().subscribe(count -> counts.incrementAndGet());
         ActivityController<TabActivity> tab = Robolectric.buildActivity(TabActivity.class).setup();
         AppTestSupport.settle(300);
         tab.get().findViewById(R.id.view_tab_mine).performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> counts.get() > 1
+                && AppTestSupport.backend().socketLoggedIn(UserInfoBo.getUserToken())));
+        read.unsubscribe();
         AppTestSupport.settle(500);
         return tab;
     }

@@ -4,7 +4,6 @@ import static com.os.bdauction.AppTestSupport.settle;
 import static com.os.bdauction.AppTestSupport.visibleTexts;
 import static com.os.bdauction.activity.WalletTest.click;
 import static com.os.bdauction.activity.WalletTest.meTab;
-import static com.os.bdauction.activity.WalletTest.next;
 import static com.os.bdauction.activity.WalletTest.open;
 import static com.os.bdauction.activity.WalletTest.openNext;
 import static com.os.bdauction.activity.WalletTest.payPassword;
@@ -21,7 +20,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,7 +29,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.os.bdauction.AppTestSupport;
 import com.os.bdauction.R;
-import com.os.bdauction.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -117,9 +114,7 @@ public class OrderAddressTest {
         JSONObject payment = AppTestSupport.backend().payments().get(paymentsBefore);
         assertEquals("order wx 730.0", payment.getString("kind") + " " + payment.getString("channel") + " "
                 + payment.getJSONObject("params").getString("amount"));
-        Intent answer = next(pay);
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
-        open(answer);
+        DetailScreens.weChatAnswer(pay);
         settle(200);
         assertEquals("用户取消了支付", toast());
 

@@ -28,7 +28,6 @@ import com.os.bdauction.bo.BankListBo;
 import com.os.bdauction.bo.UserInfoBo;
 import com.os.bdauction.pojo.MyAccount;
 import com.os.bdauction.widget.LoadingView;
-import com.os.bdauction.wxapi.WXPayEntryActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,9 +95,7 @@ public class WalletTest {
         type(recharge, R.id.recharge_amount_edt, "100");
         click(recharge, R.id.recharge_btn);
         until(() -> AppTestSupport.backend().payments().size() > paymentsBefore);
-        Intent answer = next(recharge);
-        assertEquals(WXPayEntryActivity.class.getName(), answer.getComponent().getClassName());
-        open(answer);
+        DetailScreens.weChatAnswer(recharge);
         settle(200);
         assertEquals("用户取消了支付", toast());
 

@@ -1,5 +1,7 @@
 package com.os.bdauction.application;
 
+import android.view.WindowManagerGlobal;
+
 import com.os.bdauction.AppTestSupport;
 import com.os.bdauction.push.Push;
 import com.os.bdauction.socket.SocketManager;
@@ -7,33 +9,59 @@ import com.os.bdauction.socket.SocketRequestQueue;
 import com.os.bdauction.socket.pushreceiver.NewCouponReceiver;
 import com.os.bdauction.utils.BusProvider;
 
+import org.robolectric.TestLifecycleApplication;
+
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Calendar;
 
 import rx.subjects.PublishSubject;
 
 /**
  * Robolectric creates this in place of BDApplication (a "Test" class beside the manifest's one):
  * it points the app at the backend stand-in before the app's runtime starts. Each test gets a new
- * application in the same JVM while the app's singletons live on, so the state that a new process
- * would start without is reset first (on a device the process ends with the app): both sockets are
- * stopped (the request queue registers with the bus once, when it is made), SocketManager forgets
- * the push address (so it asks getPushServer again, which also stores the server's date that the
- * preview tab reads), the new-coupon count drops to 0, and the push stream loses the previous
- * applications' PushObservers.
+ * application in the same JVM while the app's singletons live on, so after each test the state that
+ * a new process would start without is reset (on a device the process ends with the app): both
+ * sockets are stopped (the request queue registers with the bus once, when it is made), SocketManager
+ * forgets the push address (so it asks getPushServer again, which also stores the server's date that
+ * the preview tab reads), the new-coupon count drops to 0, the push stream loses the test's
+ * PushObservers and the test's windows are closed. A test does not start in the last three minutes
+ * of a day, so that the dates it reads don't change under it.
  */
-public class TestBDApplication extends BDApplication {
+public class TestBDApplication extends BDApplication implements TestLifecycleApplication {
     @Override
     public void onCreate() {
-        AppTestSupport.backend();
-        if (BDApplication.getApplication() != null) {
-            SocketManager.Instance.stop();
-            SocketRequestQueue.getInstance().stop();
-            BusProvider.getDefault().register(SocketRequestQueue.getInstance());
-            set(SocketManager.Instance, "socketUrl", null);
-            set(null, "pushMessagePublishSubject", PublishSubject.create());
-            NewCouponReceiver.Instance.resetNewCouponCount();
+        while (Calendar.getInstance().get(Calendar.HOUR_OF_DAY) == 23 && Calendar.getInstance().get(Calendar.MINUTE) >= 57) {
+            try {
+                Thread.sleep(1000);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         }
+        AppTestSupport.backend();
         super.onCreate();
+    }
+
+    @Override
+    public void beforeTest(Method method) {
+    }
+
+    @Override
+    public void prepareTest(Object test) {
+    }
+
+    @Override
+    public void afterTest(Method method) {
+        SocketManager.Instance.stop();
+        SocketRequestQueue.getInstance().stop();
+        BusProvider.getDefault().register(SocketRequestQueue.getInstance());
+        set(SocketManager.Instance, "socketUrl", null);
+        set(null, "pushMessagePublishSubject", PublishSubject.create());
+        NewCouponReceiver.Instance.resetNewCouponCount();
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
+        }
     }
 
     private static void set(Object target, String name, Object value) {
