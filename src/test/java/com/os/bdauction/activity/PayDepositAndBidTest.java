@@ -48,7 +48,8 @@ public class PayDepositAndBidTest {
         Activity staleScreen = build(payIntent);
         double before = balance();
         String shown = MoneyFormatter.formatMoney(before) + "元";
-        assertTrue(AppTestSupport.waitUntil(() -> text(staleScreen, R.id.channel_balance_quantity_tv).equals(shown)));
+        assertTrue(AppTestSupport.waitUntil(() -> text(staleScreen, R.id.channel_balance_quantity_tv).equals(shown)
+                && text(payScreen, R.id.channel_balance_quantity_tv).equals(shown)));
         assertTrue(AppTestSupport.visibleTexts(payScreen).containsAll(Arrays.asList("交定金", "定金  200元", shown)));
 
         pay(payScreen, R.id.channel_balance_container, "654321");
