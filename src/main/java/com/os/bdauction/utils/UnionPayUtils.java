@@ -1,17 +1,19 @@
-// Stand-in wrapper of the UnionPay plugin, which can't be had: no payment is made, and every pay ends as "cancelled" (never paid).
 package com.os.bdauction.utils;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.support.annotation.Nullable;
 
+import com.unionpay.UPPayAssistEx;
+
 /**
- * Pays a UnionPay trade number (tn). The plugin answers in the activity's onActivityResult with
- * the extra "pay_result", which parsePayResult reads. Without the plugin, pay tells the user at
- * once what a cancelled payment shows (USER_CANCEL's text), and the screen stays open to retry.
+ * Pays a UnionPay trade number (tn) with the UnionPay plugin. The plugin answers in the activity's
+ * onActivityResult with the extra "pay_result", which parsePayResult reads.
  */
 public final class UnionPayUtils {
     public static final String PAY_RESULT = "pay_result";
+    /** The plugin's mode: "00" is the production environment. */
+    private static final String SERVER_MODE = "00";
 
     private UnionPayUtils() {
     }
@@ -27,18 +29,21 @@ public final class UnionPayUtils {
     }
 
     public static void pay(Activity activity, String tn) {
-        Toasts.show(activity, PayResult.USER_CANCEL.description);
+        UPPayAssistEx.startPay(activity, null, null, tn, SERVER_MODE);
     }
 
     /**
-     * null when the intent carries no UnionPay answer (the result of any other screen); "cancel"
-     * is USER_CANCEL and any other answer FAIL, since nothing is ever paid here.
+     * null when the intent carries no UnionPay answer (the result of any other screen); "success"
+     * is SUCCESS, "cancel" USER_CANCEL and "fail" FAIL.
      */
     @Nullable
     public static PayResult parsePayResult(@Nullable Intent data) {
         String payResult = data == null ? null : data.getStringExtra(PAY_RESULT);
         if (payResult == null) {
             return null;
+        }
+        if ("success".equalsIgnoreCase(payResult)) {
+            return PayResult.SUCCESS;
         }
         return "cancel".equalsIgnoreCase(payResult) ? PayResult.USER_CANCEL : PayResult.FAIL;
     }

@@ -24,6 +24,7 @@ import com.os.bdauction.pojo.Auction;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -146,5 +147,26 @@ final class DetailScreens {
             return answer[0] != null;
         }));
         return build(answer[0]);
+    }
+
+    /**
+     * The UnionPay plugin's screen that the pay screen started for a result: built, its answer (cancel) goes back to
+     * the pay screen; or, given a pay_result, that answer goes back instead, as the plugin would give it.
+     */
+    static void unionPayAnswer(Activity payScreen, String payResult) {
+        IntentForResult[] request = new IntentForResult[1];
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            for (IntentForResult started; request[0] == null && (started = shadowOf(payScreen).getNextStartedActivityForResult()) != null; ) {
+                if (started.intent.getComponent().getClassName().equals("com.unionpay.uppay.PayActivity")) request[0] = started;
+            }
+            return request[0] != null;
+        }));
+        if (payResult != null) {
+            shadowOf(payScreen).receiveResult(request[0].intent, Activity.RESULT_OK, new Intent().putExtra("pay_result", payResult));
+            return;
+        }
+        Activity plugin = build(request[0].intent);
+        assertTrue(plugin.isFinishing());
+        shadowOf(payScreen).receiveResult(request[0].intent, shadowOf(plugin).getResultCode(), shadowOf(plugin).getResultIntent());
     }
 }

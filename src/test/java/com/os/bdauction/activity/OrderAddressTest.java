@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,6 +118,16 @@ public class OrderAddressTest {
         DetailScreens.weChatAnswer(pay);
         settle(200);
         assertEquals("用户取消了支付", toast());
+        click(pay, R.id.channel_ZHI_FU_BAO_container);
+        click(pay, R.id.order_pay_btn);
+        until(() -> "支付已取消".equals(toast()));
+        click(pay, R.id.channel_UnionPay_container);
+        ShadowToast.reset();
+        click(pay, R.id.order_pay_btn);
+        DetailScreens.unionPayAnswer(pay, null);
+        assertEquals("用户取消了支付", toast());
+        assertFalse(pay.isFinishing());
+        assertEquals(balance, AppTestSupport.backend().user(AppTestSupport.MOBILE).getDoubleValue("availablebalance"), 0.001);
 
         until(() -> text(pay, R.id.channel_balance_quantity_tv).endsWith("元"));
         click(pay, R.id.channel_balance_container);

@@ -139,6 +139,7 @@ public class PayDepositAndBidTest {
         pay(payScreen, R.id.channel_ZHI_FU_BAO_container, null);
         waitForToast("支付已取消");
         pay(payScreen, R.id.channel_UnionPay_container, null);
+        DetailScreens.unionPayAnswer(payScreen, null);
         waitForToast("用户取消了支付");
         ShadowToast.reset();
         pay(payScreen, R.id.channel_WEI_XIN_container, null);

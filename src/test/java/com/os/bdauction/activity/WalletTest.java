@@ -105,6 +105,9 @@ public class WalletTest {
             click(recharge, rows[i]);
             ShadowToast.reset();
             click(recharge, R.id.recharge_btn);
+            if (rows[i] == R.id.channel_UnionPay_container) {
+                DetailScreens.unionPayAnswer(recharge, null);
+            }
             until(() -> ShadowToast.getTextOfLatestToast() != null);
             assertEquals(channels[i][1], toast());
         }
@@ -116,6 +119,13 @@ public class WalletTest {
         assertEquals(Arrays.asList("wx 100 false", "zfb 100 false", "yl 100 false"), sent);
         assertFalse(recharge.isFinishing());
         assertEquals(balance, AppTestSupport.backend().user(AppTestSupport.MOBILE).getDoubleValue("availablebalance"), 0.001);
+
+        // The plugin's answer "success" is the one that closes the screen.
+        click(recharge, R.id.recharge_btn);
+        DetailScreens.unionPayAnswer(recharge, "success");
+        assertEquals("支付成功", toast());
+        assertTrue(recharge.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(recharge).getResultCode());
     }
 
     @Test
