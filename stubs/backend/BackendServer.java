@@ -246,7 +246,7 @@ public final class BackendServer {
         }
     }
 
-    /** Sets one value of a seed object (sysconfig, autoUpgrade, statistics); returns the value it had. */
+    /** Sets one value of a seed object (sysconfig, autoUpgrade); returns the value it had. */
     public Object putSeed(String object, String key, Object value) {
         synchronized (state) {
             return state.seed.getJSONObject(object).put(key, value);
@@ -301,16 +301,6 @@ public final class BackendServer {
     public void pushUserAuctionBalance(long uid, long pid, double balance) {
         socket.push("userAuctionBalance", new JSONObject(true).fluentPut("type", type(pid)).fluentPut("aid", pid)
                 .fluentPut("balance", balance).fluentPut("uid", uid));
-    }
-
-    public void pushUserRebate(long uid, long pid, double userRebate) {
-        socket.push("userRecords", Collections.singletonList(new JSONObject(true).fluentPut("type", type(pid))
-                .fluentPut("uid", uid).fluentPut("aid", pid).fluentPut("userRebate", userRebate)));
-    }
-
-    /** The result of a third-party deposit payment (the app then reloads the auction). */
-    public void pushDeposit(long uid, long pid) {
-        socket.push("deposit", new JSONObject(true).fluentPut("uid", uid).fluentPut("aid", pid).fluentPut("type", type(pid)));
     }
 
     private int type(long pid) {
@@ -492,7 +482,7 @@ public final class BackendServer {
             case "bid": return treasureBid(u, p);
             case "indexpic": return banners();
             case "indexStatistics": // totalRet: the user's own rewards, -1 (shown as a login prompt) when logged out
-                return ok(copy(state.seed.getJSONObject("statistics")).fluentPut("totalRet", u == null ? -1 : u.getDoubleValue("heaprebate")));
+                return ok(state.statistics().fluentPut("totalRet", u == null ? -1 : u.getDoubleValue("heaprebate")));
             case "myconcerns": return reminds(uid);
             case "concernit": return remind(uid, p);
             case "myretbid": return okList(userAuctions(uid, state.bids, BackendState.REBATE));
@@ -750,7 +740,7 @@ public final class BackendServer {
         return ok(true);
     }
 
-    /** After a rebate bid: the auction, the bidder's result and balance, and every bidder's new rebate. */
+    /** After a rebate bid: the auction, the bidder's result and the deposit held on it, and every bidder's new rebate. */
     private void pushBid(long uid, JSONObject a) {
         long aid = a.getLongValue("pid");
         int type = a.getIntValue("type");
@@ -762,7 +752,7 @@ public final class BackendServer {
             changes.add(new JSONObject(true).fluentPut("type", type).fluentPut("uid", bidder).fluentPut("aid", aid)
                     .fluentPut("userRebate", state.userRebate(bidder, aid)));
         socket.push("userRecords", changes);
-        pushUserAuctionBalance(uid, aid, state.userRebate(uid, aid));
+        pushUserAuctionBalance(uid, aid, state.held(uid, aid));
     }
 
     private List<Long> bidders(long aid) {

@@ -15,10 +15,12 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.Set;
 import java.util.UUID;
 
 final class BackendState {
@@ -228,11 +230,30 @@ final class BackendState {
 
     // ---------------------------------------------------------------- money
 
-    void record(long uid, String title, double amount, int type, int useType, String orderNo, String payAccount) {
-        records.add(new JSONObject(true).fluentPut("id", nextId()).fluentPut("uid", uid).fluentPut("title", title)
+    JSONObject record(long uid, String title, double amount, int type, int useType, String orderNo, String payAccount) {
+        JSONObject r = new JSONObject(true).fluentPut("id", nextId()).fluentPut("uid", uid).fluentPut("title", title)
                 .fluentPut("amount", round2(amount)).fluentPut("type", type).fluentPut("useType", useType)
                 .fluentPut("createdDate", date(System.currentTimeMillis()))
-                .fluentPut("orderNo", orderNo == null ? "" : orderNo).fluentPut("payAccount", payAccount));
+                .fluentPut("orderNo", orderNo == null ? "" : orderNo).fluentPut("payAccount", payAccount);
+        records.add(r);
+        return r;
+    }
+
+    /**
+     * The home figures, from the rebates paid (records of use 3, each naming its auction): their sum, the people
+     * they went to, and the sum per auction that paid them.
+     */
+    JSONObject statistics() {
+        double sum = 0;
+        Set<Long> people = new HashSet<>(), paidAuctions = new HashSet<>();
+        for (JSONObject r : records) {
+            if (r.getIntValue("useType") != 3) continue;
+            sum += r.getDoubleValue("amount");
+            people.add(r.getLongValue("uid"));
+            paidAuctions.add(r.getLongValue("aid"));
+        }
+        return new JSONObject(true).fluentPut("avgRebate", paidAuctions.isEmpty() ? 0 : round2(sum / paidAuctions.size()))
+                .fluentPut("rebateCount", people.size()).fluentPut("sumRebate", round2(sum));
     }
 
     static void add(JSONObject u, String key, double amount) {
@@ -369,7 +390,7 @@ final class BackendState {
                 double rebate = userRebate(uid, aid);
                 add(u, "availablebalance", rebate);
                 add(u, "heaprebate", rebate);
-                record(uid, "竞拍奖励", rebate, 1, 3, null, "余额");
+                record(uid, "竞拍奖励", rebate, 1, 3, null, "余额").put("aid", aid);
                 double back = held(uid, aid);
                 if (uid != winner && back > 0) {
                     add(u, "freezebalance", -back);

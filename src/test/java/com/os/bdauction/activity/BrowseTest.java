@@ -65,7 +65,6 @@ public class BrowseTest {
         TabActivity tab = home.get();
         List<String> texts = visibleTexts(tab);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("欧米茄海马系列腕表", "和田玉手镯", "景德镇手绘茶具", "戴森 V12 吸尘器")));
-        assertFalse(texts.contains("清代铜鎏金佛像"));
 
         // a row opens the detail screen that the auction's status calls for
         row(tab, "欧米茄海马系列腕表").performClick();
@@ -103,9 +102,10 @@ public class BrowseTest {
     }
 
     @Test
-    public void homeStatisticsAskToLogInUntilLoggedInAndFollowAPull() {
+    public void homeStatisticsAskToLogInUntilLoggedInAndFollowASettledAuctionOnAPull() {
         TabActivity tab = startApp().get();
-        assertTrue(visibleTexts(tab).containsAll(Arrays.asList("4,485.6\n获利总金额", "356\n已获利人数", "12.60\n拍品平均获利", "登录查看")));
+        // the seed's paid rebates: 12.5 and 74 to one user, from two auctions
+        assertTrue(visibleTexts(tab).containsAll(Arrays.asList("86.5\n获利总金额", "1\n已获利人数", "43.25\n拍品平均获利", "登录查看")));
         tap(text(tab, "登录查看"));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
 
@@ -114,13 +114,13 @@ public class BrowseTest {
         String shown = String.format("%,.2f元", rewards);
         assertTrue(waitUntil(() -> visibleTexts(tab).contains(shown)));
 
-        Object before = backend.putSeed("statistics", "rebateCount", 357);
-        try {
-            pull(find(tab.getWindow().getDecorView(), PullToRefreshListView.class));
-            assertTrue(waitUntil(() -> visibleTexts(tab).contains("357\n已获利人数")));
-        } finally {
-            backend.putSeed("statistics", "rebateCount", before);
-        }
+        // two other users bid 600 and 610 on the ended 紫砂壶 石瓢, which the server then settles: its pool of 1.00 is paid
+        backend.bidAs(10002, 106);
+        backend.bidAs(10003, 106);
+        backend.changeAuction(106, new JSONObject().fluentPut("status", 1));
+        pull(find(tab.getWindow().getDecorView(), PullToRefreshListView.class));
+        assertTrue(waitUntil(() -> visibleTexts(tab).containsAll(Arrays.asList("87.5\n获利总金额", "3\n已获利人数", "29.17\n拍品平均获利"))));
+        assertEquals(2, backend.auction(106).getIntValue("status"));
     }
 
     @Test

@@ -111,6 +111,15 @@ public class PayDepositAndBidTest {
         assertTrue(AppTestSupport.waitUntil(() -> text(detail, R.id.at_rebate_detail_rebate_btn).equals("领先中")));
         assertEquals("已出价(次)\n" + (bids + 1), text(detail, R.id.at_rebate_detail_hasBid_count));
         assertTrue(AppTestSupport.waitUntil(() -> !text(detail, R.id.view_rebate_detail_myself_tital_profit).endsWith("\n0.00")));
+
+        // outbid, the next bid asks only for the rise of the deposit over what the user holds on it: two steps
+        backend.bidAs(10002, REBATE_AUCTION);
+        assertTrue(AppTestSupport.waitUntil(() -> text(detail, R.id.at_rebate_detail_rebate_btn).equals("立即出价")));
+        JSONObject auction = backend.auction(REBATE_AUCTION);
+        long next = auction.getLongValue("curPrice") + auction.getLongValue("step");
+        click(detail, R.id.at_rebate_detail_rebate_btn);
+        click(detail, R.id.keyboard_confirm);
+        assertEquals("您的出价为" + next + "元\n需追加保证金" + 2 * auction.getLongValue("step") + "元\n是否确认出价?", answerDialog(false));
     }
 
     @Test
