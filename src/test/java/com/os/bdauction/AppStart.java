@@ -23,9 +23,11 @@ import org.robolectric.annotation.Config;
 
 /**
  * The start: `mvn -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false`. It runs the app
- * from the manifest's launcher activity against the backend stand-in (started by TestBDApplication),
- * lets the splash run into the tab screen, prints that screen's activity and visible texts, and
- * writes target/app-start.png where Robolectric's native graphics exist for this machine.
+ * from the manifest's launcher activity against the backend stand-in (started by TestBDApplication):
+ * on the new install the splash shows the intro, which it pages through to the register screen, and
+ * leaving that reaches the tab screen; a second launch goes from the splash to the tab screen, whose
+ * activity and visible texts it prints, writing target/app-start.png where Robolectric's native
+ * graphics exist for this machine.
  */
 @RunWith(AppStart.Runner.class)
 @Config(qualifiers = "w360dp-h960dp")
@@ -51,18 +53,27 @@ public class AppStart {
 
     @Test
     public void start() throws IOException {
+        // A new install: the splash, then the intro, whose last page leads a logged-out user to the register screen.
         Activity splash = Robolectric.buildActivity(launcher()).setup().get();
         System.out.println("started " + splash.getClass().getName());
         AppTestSupport.settle(3000);
-        Intent next = shadowOf(splash).getNextStartedActivity();
-        Activity screen = Robolectric.buildActivity(activityClass(next), next).setup().get();
+        System.out.println("intro on " + splash.getClass().getName() + ", tapped: "
+                + String.join(" > ", AppTestSupport.walkIntro(splash)));
+        Activity register = open(shadowOf(splash).getNextStartedActivity());
+        print(register);
+        // Leaving the register screen reaches the tab screen.
+        register.onBackPressed();
+        Activity tabs = open(shadowOf(register).getNextStartedActivity());
+        System.out.println("screen " + tabs.getClass().getName());
+
+        // A second launch goes from the splash straight to the tab screen.
+        Activity again = Robolectric.buildActivity(launcher()).setup().get();
+        System.out.println("started again " + again.getClass().getName());
+        AppTestSupport.settle(3000);
+        Activity screen = open(shadowOf(again).getNextStartedActivity());
         AppTestSupport.waitUntil(() -> AppTestSupport.visibleTexts(screen).size() > 30);
         AppTestSupport.settle(1000);
-        System.out.println("screen " + screen.getClass().getName());
-        List<String> texts = AppTestSupport.visibleTexts(screen);
-        for (String text : texts) {
-            System.out.println("  " + text.replace('\n', ' '));
-        }
+        print(screen);
         if (Runner.NATIVE_GRAPHICS) {
             View decor = screen.getWindow().getDecorView();
             Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
@@ -74,6 +85,18 @@ public class AppStart {
             System.out.println("screenshot " + png.getAbsolutePath());
         } else {
             System.out.println("no screenshot: Robolectric has no native graphics for this machine");
+        }
+    }
+
+    private static Activity open(Intent intent) {
+        return Robolectric.buildActivity(activityClass(intent), intent).setup().get();
+    }
+
+    private static void print(Activity screen) {
+        System.out.println("screen " + screen.getClass().getName());
+        List<String> texts = AppTestSupport.visibleTexts(screen);
+        for (String text : texts) {
+            System.out.println("  " + text.replace('\n', ' '));
         }
     }
 

@@ -52,6 +52,25 @@ public final class AppTestSupport {
         }
     }
 
+    /** The intro's buttons, first page to last. */
+    private static final int[] INTRO_BUTTONS = {R.id.view_intro_btn_1, R.id.view_intro_btn_2, R.id.view_intro_btn_3,
+            R.id.view_intro_btn_4, R.id.view_intro_btn_5, R.id.view_intro_btn_6_pre, R.id.view_intro_btn_6,
+            R.id.view_intro_btn_7};
+
+    /** Pages through the intro that the splash shows, tapping each page's button once it is enabled; returns their texts. */
+    public static List<String> walkIntro(Activity splash) {
+        List<String> tapped = new ArrayList<>();
+        for (int id : INTRO_BUTTONS) {
+            TextView button = splash.findViewById(id);
+            if (!waitUntil(button::isEnabled)) {
+                throw new AssertionError("intro button " + button.getText() + " never enabled");
+            }
+            tapped.add(button.getText().toString());
+            button.performClick();
+        }
+        return tapped;
+    }
+
     /** Runs the main looper (its clock too) until the condition holds or 10 s of real time pass. */
     public static boolean waitUntil(BooleanSupplier condition) {
         long deadline = System.currentTimeMillis() + 10_000;

@@ -74,7 +74,7 @@ public class FindBackPassWordActivity extends BaseResetPasswordActivity {
             } else if (password.length() > 12) {
                 Toasts.show(FindBackPassWordActivity.this, "密码不能大于12位");
                 return false;
-            } else if (!password.matches("^[a-z|0-9]*$")) {
+            } else if (!password.matches("^[a-zA-Z0-9]*$")) {
                 Toasts.show(FindBackPassWordActivity.this, "密码只能使用字母、数字");
                 return false;
             } else {

@@ -37,7 +37,7 @@ public class ResetLoginPasswordActivity extends BaseResetPasswordActivity {
             if (value.length() < 6) {
                 Toasts.show(ResetLoginPasswordActivity.this, "密码不能小于6位");
                 return false;
-            } else if (!value.matches("^[a-z|0-9]*$")) {
+            } else if (!value.matches("^[a-zA-Z0-9]*$")) {
                 Toasts.show(ResetLoginPasswordActivity.this, "密码只能使用字母、数字");
                 return false;
             } else {

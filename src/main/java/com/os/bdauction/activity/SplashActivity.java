@@ -49,7 +49,7 @@ public class SplashActivity extends BaseActivity {
         }
         Log.d("wjf", "wjf 没有登录" + SharedPreferencesUtils.getPreference("has_not_login", false));
         // Timeline: the first image shows for 1500 ms, then splash2 shows for 1000 ms, then the
-        // app moves to tabs, about 2.5 s in total.
+        // app shows the intro on a version's first launch and moves to tabs on every later one.
         StaticHandler.delay(1500, TimeUnit.MILLISECONDS, () -> replaceImg());
     }
 
@@ -69,7 +69,14 @@ public class SplashActivity extends BaseActivity {
 
     final void replaceImg() {
         img1.setImageResource(R.drawable.splash2);
-        StaticHandler.delay(1000, TimeUnit.MILLISECONDS, () -> gotoTab());
+        StaticHandler.delay(1000, TimeUnit.MILLISECONDS, () -> {
+            if (SharedPreferencesUtils.getPreference(getVersionKey(), false)) {
+                gotoTab();
+            } else {
+                SharedPreferencesUtils.savePreference(getVersionKey(), true);
+                showIntroImages();
+            }
+        });
     }
 
     private void gotoRegister() {

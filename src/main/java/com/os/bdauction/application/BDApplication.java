@@ -43,6 +43,12 @@ public class BDApplication extends Application {
         NotifyBo.loadNotifyConfig();
     }
 
+    @Override
+    public void onTerminate() {
+        AppLifeCycleNotifier.Instance.onStop();
+        super.onTerminate();
+    }
+
     private class ForegroundCounter implements ActivityLifecycleCallbacks {
         @Override
         public void onActivityStarted(Activity activity) {

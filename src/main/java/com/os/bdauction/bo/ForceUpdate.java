@@ -125,19 +125,18 @@ public class ForceUpdate {
     int[] currentVersionNos = transform2Ints(currentVersion);
     boolean validVersion = true;
 
-    // Versions with different part counts are treated as valid; "2.1" against "2.1.3" returns
-    // true.
-    if (lowerVersionNos.length == currentVersionNos.length) {
-      // Parts are compared left to right: with a minimum of "2.1.4" and a current version of
-      // "2.1.3", the third part 3 < 4 returns false. Equal versions return true.
-      for (int i = 0; i < currentVersionNos.length; i++) {
-        if (currentVersionNos[i] == lowerVersionNos[i]) {
-          continue;
-        } else if (currentVersionNos[i] > lowerVersionNos[i]) {
-          return true;
-        } else {
-          return false;
-        }
+    // Parts are compared left to right, a missing part counting as 0: with a minimum of "2.1.4"
+    // or "3.0" and a current version of "2.1.3" this returns false; "2.1" and equal versions
+    // return true.
+    for (int i = 0; i < Math.max(lowerVersionNos.length, currentVersionNos.length); i++) {
+      int currentNo = i < currentVersionNos.length ? currentVersionNos[i] : 0;
+      int lowerNo = i < lowerVersionNos.length ? lowerVersionNos[i] : 0;
+      if (currentNo == lowerNo) {
+        continue;
+      } else if (currentNo > lowerNo) {
+        return true;
+      } else {
+        return false;
       }
     }
     return validVersion;

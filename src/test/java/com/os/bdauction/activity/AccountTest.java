@@ -138,7 +138,9 @@ public class AccountTest {
         type(find, R.id.at_pw_relate_verify_code_et, backend().lastSmsCode(mobile));
         type(find, R.id.at_pw_relate_password_et, "new12");
         assertEquals("密码不能小于6位", clickForToast(find, R.id.as_pw_reset_btn));
-        type(find, R.id.at_pw_relate_password_et, "second2");
+        type(find, R.id.at_pw_relate_password_et, "sec|ond2");
+        assertEquals("密码只能使用字母、数字", clickForToast(find, R.id.as_pw_reset_btn));
+        type(find, R.id.at_pw_relate_password_et, "Second2");
         assertEquals("密码修改成功", clickForToast(find, R.id.as_pw_reset_btn));
         assertTrue(find.isFinishing());
         assertTrue(UserInfoBo.isLogin());
@@ -149,7 +151,7 @@ public class AccountTest {
         tab.findViewById(R.id.fg_mine_avatar_container).performClick();
         login = next(tab, LoginActivity.class).get();
         assertEquals("账号或密码错误", loginAs(login, mobile, "first1"));
-        assertEquals("登录成功", loginAs(login, mobile, "second2"));
+        assertEquals("登录成功", loginAs(login, mobile, "Second2"));
         assertEquals(mobile, UserInfoBo.getUserInfo().getMobile());
     }
 
@@ -208,10 +210,12 @@ public class AccountTest {
         assertEquals(mobile.substring(0, 3) + "*****" + mobile.substring(8), text(loginPwd, R.id.at_pw_relate_phone_number_et));
         String code = sendCode(loginPwd, mobile);
         type(loginPwd, R.id.at_pw_relate_verify_code_et, code);
-        type(loginPwd, R.id.at_pw_relate_password_et, "changed9");
+        type(loginPwd, R.id.at_pw_relate_password_et, "riv|er135");
+        assertEquals("密码只能使用字母、数字", clickForToast(loginPwd, R.id.as_pw_reset_btn));
+        type(loginPwd, R.id.at_pw_relate_password_et, "Lake2468");
         assertEquals("密码修改成功", clickForToast(loginPwd, R.id.as_pw_reset_btn));
         assertTrue(loginPwd.isFinishing());
-        assertEquals("changed9", backend().user(mobile).getString("pwd"));
+        assertEquals("Lake2468", backend().user(mobile).getString("pwd"));
 
         assertFalse(UserInfoBo.hasSetPayPwd());
         ResetPayPasswordActivity payPwd = next(personal, ResetPayPasswordActivity.class, R.id.personal_modify_pay_password);

@@ -28,7 +28,9 @@ import com.os.bdauction.AppTestSupport;
 import com.os.bdauction.R;
 import com.os.bdauction.bo.UserInfoBo;
 import com.os.bdauction.enums.Tab;
+import com.os.bdauction.widget.LoadingView;
 import com.os.bdauction.widget.autoscrollviewpager.AutoScrollViewPager;
+import com.os.soft.rad.utils.SharedPreferencesUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
@@ -60,6 +62,26 @@ public class BrowseTest {
     private final BackendServer backend = AppTestSupport.backend();
 
     @Test
+    public void firstLaunchShowsTheIntroOnceWhoseEndLeadsToRegisterThenTheTabs() {
+        ActivityController<SplashActivity> splash = open(SplashActivity.class, null);
+        settle(3000);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertTrue(visibleTexts(splash.get()).contains("必得拍 新手引导"));
+        assertEquals(Arrays.asList("开始", "下一步", "下一步", "下一步", "下一步", "下一步", "下一步", "立即体验"),
+                AppTestSupport.walkIntro(splash.get()));
+        Intent register = nextStarted();
+        assertEquals(RegisterActivity.class.getName(), register.getComponent().getClassName());
+        assertTrue(splash.get().isFinishing());
+        ActivityController<RegisterActivity> registering = open(RegisterActivity.class, register);
+        registering.get().onBackPressed();
+        assertEquals(TabActivity.class.getName(), nextStarted().getComponent().getClassName());
+        close(splash);
+        close(registering);
+        // the next launch goes from the splash to the tabs
+        launch();
+    }
+
+    @Test
     public void homeTabShowsBannersAndAuctionsAndOpensWhatTheyPointAt() throws Exception {
         ActivityController<TabActivity> home = startApp();
         TabActivity tab = home.get();
@@ -74,7 +96,7 @@ public class BrowseTest {
 
         // the banners scroll by themselves; each kind opens its page, list or auction
         AutoScrollViewPager banners = find(tab.getWindow().getDecorView(), AutoScrollViewPager.class);
-        assertEquals(4, banners.getAdapter().getCount());
+        assertEquals(5, banners.getAdapter().getCount());
         Set<Integer> seen = new HashSet<>();
         while (seen.add(banners.getCurrentItem())) {
             int page = banners.getCurrentItem();
@@ -85,6 +107,14 @@ public class BrowseTest {
                 assertEquals(backend.baseUrl() + "/static/intro.html", started.getStringExtra("extra_url"));
             } else if (page == 2) {
                 assertDetail(RebateAuctionDetailActivity.class, 101, started);
+            } else if (page == 4) {
+                // the treasure list opens on its own screen, which the server answers empty
+                assertEquals(TreasureActivity.class.getName(), tab.getPackageManager().getActivityInfo(started.getComponent(), 0).name);
+                Activity treasure = open(TreasureActivity.class, started).get();
+                assertTrue(waitUntil(((LoadingView) treasure.findViewById(R.id.auction_list_loading))::isLoadingSuccess));
+                ListView list = ((PullToRefreshListView) treasure.findViewById(R.id.auction_list_pull_to_refresh)).getRefreshableView();
+                assertEquals(list.getFooterViewsCount(), list.getAdapter().getCount());
+                assertTrue(visibleTexts(treasure).contains("珍宝拍"));
             } else {
                 // the tab screen is single in its task: the running one gets the intent
                 assertEquals(TabActivity.class.getName(), started.getComponent().getClassName());
@@ -98,7 +128,7 @@ public class BrowseTest {
             assertTrue(waitUntil(() -> banners.getCurrentItem() != page));
             settle(1000);
         }
-        assertEquals(4, seen.size());
+        assertEquals(5, seen.size());
     }
 
     @Test
@@ -129,6 +159,11 @@ public class BrowseTest {
         tab.findViewById(R.id.view_tab_rebate).performClick();
         assertTrue(waitUntil(() -> visibleTexts(tab).containsAll(Arrays.asList("苹果 iPhone 15 Pro 256G", "青花缠枝莲纹瓶", "紫砂壶 石瓢"))));
         assertFalse(visibleTexts(tab).contains("景德镇手绘茶具"));
+        // an ended row shows how many bid, and no deposit
+        View ended = row(tab, "华为 MateBook 14 笔记本");
+        assertTrue(ended.findViewById(R.id.holder_auction_bid_people_tv).isShown());
+        assertEquals("已出价 2人", ((TextView) ended.findViewById(R.id.holder_auction_bid_people_tv)).getText().toString());
+        assertFalse(ended.findViewById(R.id.holder_auction_deposit_tv).isShown());
 
         int users = backend.auction(102).getIntValue("userCnt");
         JSONObject before = backend.changeAuction(102, new JSONObject().fluentPut("userCnt", users + 1));
@@ -244,8 +279,14 @@ public class BrowseTest {
 
     // ---------------------------------------------------------------- support
 
-    /** The launcher's splash, then the tab screen that it starts. */
+    /** A launch after the first one (its intro was seen): the launcher's splash, then the tab screen that it starts. */
     static ActivityController<TabActivity> startApp() {
+        SharedPreferencesUtils.savePreference(SplashActivity.HAS_SHOW_GUIDE + "2.1.3", true);
+        return launch();
+    }
+
+    /** The launcher's splash, then the tab screen that it starts. */
+    private static ActivityController<TabActivity> launch() {
         ActivityController<SplashActivity> splash = open(SplashActivity.class, null);
         settle(3000);
         Intent next = nextStarted();

@@ -121,7 +121,7 @@ public class PushAndUpdateTest {
 
     @Test
     public void anAppOlderThanTheServerAsksCannotGetPastTheUpdateDialog() {
-        Object before = backend.putSeed("sysconfig", "Android_minValidVersion", "2.1.4");
+        Object before = backend.putSeed("sysconfig", "Android_minValidVersion", "3.0");
         try {
             TabActivity tab = startApp().get();
             Dialog gate = dialogOn(tab);
@@ -138,7 +138,7 @@ public class PushAndUpdateTest {
 
     @Test
     public void aNewerOptionalVersionIsOfferedUntilTheUserWantsNoMoreTips() {
-        Object min = backend.putSeed("sysconfig", "Android_minValidVersion", "2.1.3");
+        Object min = backend.putSeed("sysconfig", "Android_minValidVersion", "2.1");
         Object version = backend.putSeed("autoUpgrade", "version", "2.2.0");
         Object content = backend.putSeed("autoUpgrade", "content", "新版本：出价更快");
         try {

@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -201,6 +202,12 @@ public class WalletTest {
         type(withdraw, R.id.at_withdraw_amount_input, String.valueOf((long) balance + 1));
         click(withdraw, R.id.at_withdraw_next);
         assertEquals("您的余额不足", toast());
+        // The field takes whole yuan: a decimal point typed on its keyboard is not taken.
+        type(withdraw, R.id.at_withdraw_amount_input, "10");
+        for (int key : new int[]{KeyEvent.KEYCODE_0, KeyEvent.KEYCODE_PERIOD, KeyEvent.KEYCODE_5}) {
+            withdraw.findViewById(R.id.at_withdraw_amount_input).dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+        }
+        assertFalse(text(withdraw, R.id.at_withdraw_amount_input).contains("."));
         type(withdraw, R.id.at_withdraw_amount_input, "100");
         assertEquals("提现手续费（费率3.00%）：3.00元", text(withdraw, R.id.at_withdraw_amount_fee));
         click(withdraw, R.id.at_withdraw_next);

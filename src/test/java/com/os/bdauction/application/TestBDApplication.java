@@ -21,8 +21,9 @@ import rx.subjects.PublishSubject;
  * Robolectric creates this in place of BDApplication (a "Test" class beside the manifest's one):
  * it points the app at the backend stand-in before the app's runtime starts. Each test gets a new
  * application in the same JVM while the app's singletons live on, so after each test the state that
- * a new process would start without is reset (on a device the process ends with the app): both
- * sockets are stopped (the request queue registers with the bus once, when it is made), SocketManager
+ * a new process would start without is reset (on a device the process ends with the app): the push
+ * socket is stopped, and the request queue, which the application's onTerminate (run before this)
+ * stopped, is registered with the bus again (it registers once, when it is made), SocketManager
  * forgets the push address (so it asks getPushServer again, which also stores the server's date that
  * the preview tab reads), the new-coupon count drops to 0, the push stream loses the test's
  * PushObservers and the test's windows are closed. A test does not start in the last three minutes
@@ -53,7 +54,6 @@ public class TestBDApplication extends BDApplication implements TestLifecycleApp
     @Override
     public void afterTest(Method method) {
         SocketManager.Instance.stop();
-        SocketRequestQueue.getInstance().stop();
         BusProvider.getDefault().register(SocketRequestQueue.getInstance());
         set(SocketManager.Instance, "socketUrl", null);
         set(null, "pushMessagePublishSubject", PublishSubject.create());
