@@ -14,16 +14,12 @@ public final class UPPayAssistEx {
     private UPPayAssistEx() {
     }
 
-    /** Starts paying the trade number (orderInfo) in the mode ("00" production, "01" test); returns 0 once started. */
+    /** Starts paying the trade number (orderInfo) in the mode ("00" production, "01" test) from the calling activity; returns 0 once started. */
     public static int startPay(Context context, String spId, String sysProvider, String orderInfo, String mode) {
         Intent intent = new Intent(context, PayActivity.class)
                 .putExtra(PayActivity.EXTRA_TN, orderInfo)
                 .putExtra(PayActivity.EXTRA_MODE, mode);
-        if (context instanceof Activity) {
-            ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
-        } else {
-            context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-        }
+        ((Activity) context).startActivityForResult(intent, REQUEST_CODE);
         return 0;
     }
 }
