@@ -355,6 +355,7 @@ public abstract class AuctionDetailBaseActivity extends BaseActivity
             onShowUI();
         }), ((error) ->{
             mLoadingView.onLoadingFail();
+            mRefreshView.onRefreshComplete();
         })).bind(this);
     }
 
