@@ -94,8 +94,23 @@ public abstract class AuctionRecordActivity extends BaseActivity {
     }
     
 
+    private Request mRequest;
+
     private Request loadRecord(RecordType recordType) {
-        return recordType.loadDataFunc.call(auction, loadSuccess, loadFail);
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
+        mRequest = recordType.loadDataFunc.call(auction, loadSuccess, loadFail);
+        return mRequest;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequest != null) {
+            mRequest.cancel();
+            mRequest = null;
+        }
+        super.onDestroy();
     }
 
     /**
