@@ -88,6 +88,13 @@ public class BankCardActivity extends BaseActivity {
             mBankOwnerNameTv.setText(StarString.keepFirstAndReplaceOtherWithStart(userInfo.getRealname()));
             mBankOwnerNameTv.setEnabled(false);
             mBank.setIdName(userInfo.getRealname());
+        } else {
+            mBankOwnerNameTv.addTextChangedListener(new SimpleTextWatcher() {
+                @Override
+                public void afterTextChanged(Editable s) {
+                    mBank.setIdName(s.toString().trim());
+                }
+            });
         }
 
         mBankNumberTv.addTextChangedListener(new SimpleTextWatcher() {
@@ -110,7 +117,10 @@ public class BankCardActivity extends BaseActivity {
      * mBank, not the views, so the watchers must keep it in sync.
      */
     private boolean validate() {
-        if (TextUtils.isEmpty(mBank.getBankAccount())) {
+        if (TextUtils.isEmpty(mBank.getIdName())) {
+            Toasts.show(getContext(), "请填写持卡人姓名");
+            mBankOwnerNameTv.requestFocus();
+        } else if (TextUtils.isEmpty(mBank.getBankAccount())) {
             Toasts.show(getContext(), "请填写银行卡号");
             mBankNumberTv.requestFocus();
         } else if (TextUtils.isEmpty(mBank.getBankName())) {
