@@ -70,7 +70,6 @@ public class BankListActivity extends BaseActivity {
                         .INPUT_METHOD_SERVICE);
                 imm.hideSoftInputFromWindow(mSearchView.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
-                mListView.smoothScrollToPosition(0);
             }
 
             @Override
