@@ -46,7 +46,7 @@ public class ModifyNickNameActivity extends BaseActivity {
         if(TextUtils.isEmpty(newNick))Toasts.show(this, "请填写昵称");
         else if(newNick.length()<3)Toasts.show(this, "不能少于3个字符");
         else if(newNick.length()>16)Toasts.show(this, "不能超过16个字符");
-        else if(!newNick.matches("^[a-zA-Z0-9|\\u4e00-\\u9fa5]*$")){
+        else if(!newNick.matches("^[a-zA-Z0-9\\u4e00-\\u9fa5]*$")){
             Toasts.show(getContext(), "只能使用数字、英文、汉字");
         }else{
             modifyNicky(newNick);
