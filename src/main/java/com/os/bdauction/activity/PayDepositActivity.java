@@ -50,6 +50,7 @@ import com.os.bdauction.widget.PayChannelChooserView;
 import com.os.bdauction.widget.TitleView;
 import com.simpleguava.base.Preconditions;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -205,7 +206,16 @@ public class PayDepositActivity extends BaseActivity implements View.OnClickList
 							mChannelChooserView.setUsableCouponCount(validUserCoupons.size());
 							mBarrier.onConditionSatisfied(LOAD_COUPON_OK);
 						}
-					}, null
+					}, new Action1<ResultCode>() {
+						@Override
+						public void call(ResultCode resultCode) {
+							// Without the coupon list, coupons are treated as unusable so loading can finish.
+							Toasts.show(getContext(), resultCode.reason);
+							mCouponList = new ArrayList<>();
+							mChannelChooserView.setUsableCouponCount(0);
+							mBarrier.onConditionSatisfied(LOAD_COUPON_OK);
+						}
+					}
 			);
 		} else {
 			mChannelChooserView.setUsableCouponCount(0);
@@ -223,7 +233,12 @@ public class PayDepositActivity extends BaseActivity implements View.OnClickList
 				mChannelChooserView.setBalance(balance, balance >= mExtra.deposit);
 				mBarrier.onConditionSatisfied(LOAD_BALANCE_OK);
 			}
-		}, null);
+		}, new Action1<ResultCode>() {
+			@Override
+			public void call(ResultCode resultCode) {
+				mLoadingView.onLoadingFail();
+			}
+		});
 	}
 
 	private Action1<Boolean> getCouponPayAction() {
