@@ -147,7 +147,11 @@ public class PickAddressActivity extends BaseActivity {
                     mAddressAdapter.clearAndAddAll(list);
                     mAddressAdapter.notifyDataSetChanged();
                 }
-                , code -> mLoadingView.onLoadingSuccess()
+                , code -> {
+                    Toasts.show(getContext(), "加载收货地址失败");
+                    setResult(Activity.RESULT_CANCELED);
+                    finish();
+                }
         );
 
         beforeOnDestroy(() -> r.cancel());
