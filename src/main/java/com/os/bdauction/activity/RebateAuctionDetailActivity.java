@@ -191,6 +191,11 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
         ButterKnife.bind(this);
         mRefresh.setOnRefreshListener(refreshView -> refreshData());
         mLoading.setReloadListener(view -> refreshData());
+        beforeOnDestroy(() -> {
+            if (mStateSubscription != null) {
+                mStateSubscription.unsubscribe();
+            }
+        });
         refreshData();
     }
 
@@ -359,6 +364,7 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
     Long mPrice;
     Auction mAuction;
     private int mProductSize;
+    private Subscription mStateSubscription;
 
     /**
      * Default-bid confirmation for the bid-limited flow. Both buttons return the button to BidNow.
@@ -411,6 +417,7 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
                     mRebateBtn.switchState(RebateAucDetailPresenter.RebateState.BidNow);
                     mMaskLayer.setVisibility(View.GONE);
                     mRefresh.getRefreshableView().setTranslationY(0);
+                    invalidate();
                 })
                 .show();
     }
@@ -492,6 +499,9 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
             }
         });
         // ConfirmBid shows the banner; any other state scrolls to the top and hides it.
+        if (mStateSubscription != null) {
+            mStateSubscription.unsubscribe();
+        }
         Subscription subscription = mRebateBtn.observeStateChange().subscribe(o -> {
             RebateButton.State state = (RebateButton.State) o;
             if (state == RebateButton.State.ConfirmBid) {
@@ -502,7 +512,7 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
             }
         });
         // The subscription is released through beforeOnDestroy.
-        beforeOnDestroy(subscription::unsubscribe);
+        mStateSubscription = subscription;
     }
 
     private void ScrollToOriginalJustForCoupon() {
@@ -550,13 +560,16 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
         mKeyboard.setOnNumberChangeListener(number -> {
             invalidateByUserInput(number);
         });
+        if (mStateSubscription != null) {
+            mStateSubscription.unsubscribe();
+        }
         Subscription subscription = mRebateBtn.observeStateChange().subscribe(o -> {
             RebateButton.State state = (RebateButton.State) o;
             if (state == RebateButton.State.ConfirmBid) {
                 mRebateBtn.switchState(RebateAucDetailPresenter.RebateState.BidNow);
             }
         });
-        beforeOnDestroy(subscription::unsubscribe);
+        mStateSubscription = subscription;
     }
 
     /**
