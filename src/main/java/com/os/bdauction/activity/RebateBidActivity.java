@@ -183,10 +183,12 @@ public class RebateBidActivity extends BasePayActivity {
     protected void payByBalance(String password) {
         startPay(PAY_ING);
         final Request request = rebateBid.bidByBalance(password, success -> {
+            finishPay();
             if (success) {
                 finish();
             } else {
                 Log.e(TAG, "rebateBidByBalance: return false this should not happen");
+                onRebateFail();
             }
         }, code -> {
             finishPay();
