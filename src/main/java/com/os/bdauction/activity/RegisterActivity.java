@@ -100,10 +100,10 @@ public class RegisterActivity extends BaseActivity {
 
                Request request = UserInfoBo.sendVerificationCodeForRegister(
                     phoneNumber, (ResultCode code) -> {
-                         // Success and Fail leave the countdown running. Any other code stops it
+                         // Success leaves the countdown running. Any other code stops it
                          // at once and restores the button, because an unsubscribed countdown
                          // never reaches onCompleted.
-                         if (code == ResultCode.Success || code == ResultCode.Fail) {
+                         if (code == ResultCode.Success) {
                               return;
                          }
                          Toasts.show(getContext(), code.reason);
@@ -144,6 +144,7 @@ public class RegisterActivity extends BaseActivity {
                               mSendVerifyCodeBtn.setText(String.format("%2d秒 重发", count));
                          }
                     });
+               beforeOnDestroy(mSubscription::unsubscribe);
           }
      }
 
