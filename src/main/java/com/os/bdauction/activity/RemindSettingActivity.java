@@ -43,6 +43,7 @@ public class RemindSettingActivity extends BaseActivity {
         // The initial state is applied before the listener is attached, so opening the screen
         // never writes the setting back through setAcceptRemind.
         mAcceptRemindSwitch.setChecked(RemindManager.acceptRemind());
+        mIndicatorTv.setText(getRemindIntro(mAcceptRemindSwitch.isChecked()));
         mAcceptRemindSwitch.setOnCheckedChangeListener((CompoundButton buttonView, boolean isChecked) -> {
             RemindManager.setAcceptRemind(isChecked);
             mIndicatorTv.setText(getRemindIntro(isChecked));
