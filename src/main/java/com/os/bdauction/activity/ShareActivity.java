@@ -96,8 +96,8 @@ public class ShareActivity extends BaseActivity {
             @Override
             public void onResponse(Object o) {
                 OSResponse response = (OSResponse) o;
-                // The view is marked as loaded before parsing. A JSON error leaves it in the
-                // success state with the text left empty.
+                // The view is marked as loaded before parsing. A JSON error switches it to the
+                // failed state so a reload can be offered.
                 loadingView.onLoadingSuccess();
                 try {
                     // The response object is expected to be a JSON string. It is trimmed before it
@@ -114,6 +114,7 @@ public class ShareActivity extends BaseActivity {
                     generateZxing();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    loadingView.onLoadingFail();
                 }
 
 
