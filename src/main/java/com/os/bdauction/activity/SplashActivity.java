@@ -28,6 +28,7 @@ public class SplashActivity extends BaseActivity {
     ViewStub mSplashGuide;
 
     boolean login;
+    private boolean destroyed;
 
     public static Intent getStartIntent(Context context) {
         return new Intent(context, SplashActivity.class);
@@ -50,7 +51,17 @@ public class SplashActivity extends BaseActivity {
         Log.d("wjf", "wjf 没有登录" + SharedPreferencesUtils.getPreference("has_not_login", false));
         // Timeline: the first image shows for 1500 ms, then splash2 shows for 1000 ms, then the
         // app shows the intro on a version's first launch and moves to tabs on every later one.
-        StaticHandler.delay(1500, TimeUnit.MILLISECONDS, () -> replaceImg());
+        StaticHandler.delay(1500, TimeUnit.MILLISECONDS, () -> {
+            if (!destroyed) {
+                replaceImg();
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        destroyed = true;
+        super.onDestroy();
     }
 
     @NonNull
@@ -70,6 +81,9 @@ public class SplashActivity extends BaseActivity {
     final void replaceImg() {
         img1.setImageResource(R.drawable.splash2);
         StaticHandler.delay(1000, TimeUnit.MILLISECONDS, () -> {
+            if (destroyed) {
+                return;
+            }
             if (SharedPreferencesUtils.getPreference(getVersionKey(), false)) {
                 gotoTab();
             } else {
