@@ -146,13 +146,12 @@ public class TreasureBidRecordActivity extends BaseActivity {
 						public void onResponse(OSResponse<BidRecord> response) {
 							if(ResultCode.isSuccess(response.getCode())){
 								onLoadSuccess();
-								// The empty view is created only once; a later empty result falls
-								// through and sets an adapter over the empty list.
+								// The empty view is created only once; every result, empty or not,
+								// sets a new adapter over its list.
 								if(response.getList().isEmpty() && mListView.getEmptyView() == null){
-									mListView.setEmptyView(emptyView());
-								}else{
-									mListView.setAdapter(new ViewHolderAdapter<>(response.getList(), R.layout.holder_bid_record_item, getItemSupplier()));
+									mPullToRefresh.setEmptyView(emptyView());
 								}
+								mListView.setAdapter(new ViewHolderAdapter<>(response.getList(), R.layout.holder_bid_record_item, getItemSupplier()));
 							}
 						}
 					});
