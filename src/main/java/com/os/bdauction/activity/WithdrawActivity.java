@@ -98,7 +98,11 @@ public class WithdrawActivity extends BaseActivity {
     private void showWithdrawFactorage(double amount) {
         String feeTemplate = "提现手续费（费率%.2f%%）：%.2f元";
         // For example, a rate of 300 and an input of 100 shows a rate of 3.00% and a fee of 3.00.
-        mFee.setText(String.format(feeTemplate, getWithdrawFactorage() * 100, getWithdrawFactorage() * amount));
+        double fee = getWithdrawFactorage() * amount;
+        if (amount > 0) {
+            fee = Math.max(fee, minWithdrawFee);
+        }
+        mFee.setText(String.format(feeTemplate, getWithdrawFactorage() * 100, fee));
     }
 
     private double getWithdrawFactorage() {
@@ -127,7 +131,14 @@ public class WithdrawActivity extends BaseActivity {
             txtWithDrawAmount.requestFocus();
             return;
         }
-        final int amount = Integer.parseInt(strAmount);
+        final int amount;
+        try {
+            amount = Integer.parseInt(strAmount);
+        } catch (NumberFormatException e) {
+            Toasts.show(getContext(), mWithdrawBindBank == null ? "请设置银行卡" : "请输入您要提现的金额");
+            txtWithDrawAmount.requestFocus();
+            return;
+        }
         if (amount <= 0) {
             Toasts.show(getContext(), mWithdrawBindBank == null ? "请设置银行卡" : "输入金额不能小于2元");
             txtWithDrawAmount.requestFocus();
