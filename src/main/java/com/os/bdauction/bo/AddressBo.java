@@ -106,7 +106,8 @@ public class AddressBo {
                     // request keeps the last good copy.
                     if (ResultCode.isSuccess(response.getCode())) {
                         String addressString = JSON.toJSONString(response.getList());
-                        if (!TextUtils.isEmpty(addressString)) {
+                        if (response.getList() != null && !response.getList().isEmpty()
+                                && !TextUtils.isEmpty(addressString)) {
                             SharedPreferencesUtils.savePreference(ADDRESS_LIST, addressString);
                         }
                     }
