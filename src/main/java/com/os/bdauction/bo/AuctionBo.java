@@ -161,7 +161,7 @@ public class AuctionBo {
                                          AuctionAndDetail.class,
                                          new RequestParams()
                                                  .put("pid", auctionId)
-                                                 .put("t", AuctionType.Rebate.code)
+                                                 .put("t", auctionType.code)
                                                  .addToken()
                                                  .addDeviceId(),
                                          resp -> {
