@@ -101,10 +101,10 @@ public class BannerBo {
                                         break;
                                     case Deal:
                                         // A dealt auction opens the guess screen when either count
-                                        // on the banner's auction is zero. Otherwise it opens the
+                                        // on the fetched auction is zero. Otherwise it opens the
                                         // rebate screen.
-                                        if (banner.getAuction().getRetbidCnt() == 0 || banner.getAuction().getBidCnt() == 0) {
-                                            GuessAuctionDetailActivity.startForShowDetail(context, banner.getAuction().getPid(), AuctionType.Guess);
+                                        if (auction.getRetbidCnt() == 0 || auction.getBidCnt() == 0) {
+                                            GuessAuctionDetailActivity.startForShowDetail(context, banner.getAuctionId(), AuctionType.Guess);
                                         } else {
                                             RebateAuctionDetailActivity.startForShowDetail(context, banner.getAuctionId(), AuctionType.Rebate);
                                         }
