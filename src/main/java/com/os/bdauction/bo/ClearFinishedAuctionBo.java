@@ -40,7 +40,7 @@ public class ClearFinishedAuctionBo {
      * Field names must match the JSON keys aucId and type.
      */
     static final class FinishedAuction{
-        long aucId;
-        int type;
+        public long aucId;
+        public int type;
     }
 }
