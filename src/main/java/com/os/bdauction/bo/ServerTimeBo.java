@@ -18,7 +18,7 @@ public class ServerTimeBo {
 
     /**
      * Fetches server time first and only then sends the wrapped request. If the time request
-     * fails, the wrapped request is never sent and no errorListener is called.
+     * fails, the wrapped request is never sent and each errorListener is called with the error.
      */
     public static <T> void getSystemTime(String relativeUrl, Class<T> clazz, RequestParams params,
                                              Response.Listener<OSResponse<T>> listener,
@@ -40,7 +40,11 @@ public class ServerTimeBo {
             }
             CheckSumUtil.saveMD5CheckSumStr(systemTime);
             RequestManager.newRequest(relativeUrl, clazz, params, listener, errorListeners);
-        }, volleyError -> {});
+        }, volleyError -> {
+            for (Response.ErrorListener errorListener : errorListeners) {
+                errorListener.onErrorResponse(volleyError);
+            }
+        });
     }
 
     /**
