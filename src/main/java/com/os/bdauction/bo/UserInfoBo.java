@@ -307,10 +307,11 @@ public class UserInfoBo
                         .addChannel(),
                 response -> {
                     Log.d("发送验证码", response.getMessage());
-                    // The action gets every server code, not only success. No error listener is
-                    // given, so on a network failure the action is never called.
+                    // The action gets every server code, not only success. On a network failure
+                    // it gets ResultCode.VolleyError.
                     action.call(ResultCode.of(response.getCode()));
-                });
+                }, //
+                volleyError -> action.call(ResultCode.VolleyError));
     }
 
     /*
