@@ -224,11 +224,13 @@ public class HomeFragment extends BaseFragment implements TabFragmentLayout.TabR
 
   private Subscription observeAuctionUpdate() {
     List<Auction> auctions = mAuctionAdapter.getDataList();
-    // Only the last batch in each 50 ms window gets through, so updates in earlier batches of that
-    // window are dropped.
+    // Batches arriving within each 50 ms window are collected together, so every batch in that
+    // window is applied.
     return AuctionUpdateReceiver.Instance.observeAuctionUpdate()
-        .throttleLast(50, TimeUnit.MILLISECONDS)
+        .buffer(50, TimeUnit.MILLISECONDS)
+        .filter(batches -> !batches.isEmpty())
         .observeOn(AndroidSchedulers.mainThread())
+        .flatMap(Observable::from)
         .flatMap(Observable::from)
         .filter(auctions::contains)
         .map(auction -> Pair.create(auctions.indexOf(auction), auction))
