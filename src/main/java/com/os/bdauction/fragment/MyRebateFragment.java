@@ -58,10 +58,14 @@ public class MyRebateFragment extends BaseFragment {
      */
     public static MyRebateFragment getInstance(FragmentType fragmentType, AuctionBo.AuctionState... status) {
         MyRebateFragment f = new MyRebateFragment();
+        Bundle args = new Bundle();
         if (!AlgorithmicUtils.isEmpty(status)) {
             f.status = status[0];
+            args.putSerializable("status", status[0]);
         }
         f.fragmentType = fragmentType;
+        args.putSerializable("fragmentType", fragmentType);
+        f.setArguments(args);
         return f;
     }
 
@@ -84,6 +88,11 @@ public class MyRebateFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        Bundle args = getArguments();
+        if (args != null) {
+            fragmentType = (FragmentType) args.getSerializable("fragmentType");
+            status = (AuctionBo.AuctionState) args.getSerializable("status");
+        }
         // Views must be bound before formatView and the first load touch them.
         ButterKnife.bind(this, view);
         // The adapter has to exist before a response reaches showListData.
@@ -120,9 +129,12 @@ public class MyRebateFragment extends BaseFragment {
     }
 
     /**
-     * Each call replaces mRequest, so an earlier request still in flight is no longer tracked.
+     * Each call cancels and replaces mRequest, so only the latest request stays in flight.
      */
     private void loadData(String flag) {
+        if (mRequest != null) {
+            mRequest.cancel();
+        }
         mRequest = RequestManager.newRequest(
                 flag,
                 UserAuction.class,
