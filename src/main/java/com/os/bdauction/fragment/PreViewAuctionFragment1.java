@@ -100,6 +100,12 @@ public class PreViewAuctionFragment1 extends BaseFragment implements TabFragment
 
 
     @Override
+    public void onDestroyView() {
+        BusProvider.getDefault().unregister(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void refresh() {
         BusProvider.getDefault().post(new UpdateListEvent.PreViewRefreshingEvent());
     }
