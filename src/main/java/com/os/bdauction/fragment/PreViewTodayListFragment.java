@@ -144,7 +144,7 @@ public class PreViewTodayListFragment extends BaseFragment {
         if (auctionList.size() == 0) {
             mIndicator.setViewPager(mViewPager, 1);
         } else {
-            mIndicator.setViewPager(mViewPager, 0);
+            mIndicator.setViewPager(mViewPager, mViewPager.getCurrentItem());
         }
         mAuctionAdapter.notifyDataSetChanged();
     }
@@ -189,11 +189,13 @@ public class PreViewTodayListFragment extends BaseFragment {
 
     private Subscription observeAuctionUpdate() {
         List<Auction> auctions = mAuctionAdapter.getDataList();
-        // throttleLast keeps only the newest batch per 50 ms window, so earlier batches in a
-        // window are dropped. Matching with contains and indexOf relies on Auction.equals.
+        // buffer collects every batch per 50 ms window, so all batches in a window are
+        // applied. Matching with contains and indexOf relies on Auction.equals.
         return AuctionUpdateReceiver.Instance.observeAuctionUpdate()
-                .throttleLast(50, TimeUnit.MILLISECONDS)
+                .buffer(50, TimeUnit.MILLISECONDS)
+                .filter(batches -> !batches.isEmpty())
                 .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(Observable::from)
                 .flatMap(Observable::from)
                 .filter(auctions::contains)
                 .map((auction) -> Pair.create(auctions.indexOf(auction), auction))
