@@ -40,6 +40,8 @@ public class RemindManager extends BroadcastReceiver {
 
     private static final String AUCTION_PID = "auction_pid";
 
+    private static final String END_REMIND_ACTION = "com.os.bdauction.action.END_REMIND";
+
     /**
      * One fixed notification id is shared by all reminders. Each new reminder replaces the one
      * before.
@@ -95,7 +97,8 @@ public class RemindManager extends BroadcastReceiver {
         //提醒时间已过则不加入提醒
         if (triggerTime >= 0) {
             // Start and end reminders for the same auction get the same request code.
-            // PendingIntent matching ignores extras, so both map to one PendingIntent.
+            // PendingIntent matching ignores extras, but the end reminder's intent has its own action,
+            // so the two map to different PendingIntents.
             int requestCode = getRequestCode(auction);
             // The delay is counted from boot, so changing the wall clock does not move the alarm.
             // ELAPSED_REALTIME does not wake the device; the alarm is delivered once it is awake.
@@ -107,7 +110,7 @@ public class RemindManager extends BroadcastReceiver {
     public static void addEndRemind(Auction auction) {
         Context context = BDApplication.getApplication();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Intent intent = getAlarmIntent().putExtra(USER_ID, UserInfoBo.getUserId())
+        Intent intent = getAlarmIntent().setAction(END_REMIND_ACTION).putExtra(USER_ID, UserInfoBo.getUserId())
                                         .putExtra(REMIND_TYPE, RemindType.FinishRemind)
                                         .putExtra(AUCTION_PID, auction.getPid());
         long triggerTime = auction.getEndTime() - SysTime.getImpreciseCurrentTime() - 1800000;
@@ -123,10 +126,12 @@ public class RemindManager extends BroadcastReceiver {
         Context context = BDApplication.getApplication();
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         int requestCode = getRequestCode(auction);
-        // A bare intent is enough to cancel, because matching uses the component and request code
-        // and ignores extras.
+        // Intents without extras are enough to cancel, because matching uses the component, action
+        // and request code and ignores extras.
         alarmManager.cancel(PendingIntent.getBroadcast(context, requestCode, getAlarmIntent(),
                 PendingIntent.FLAG_ONE_SHOT));
+        alarmManager.cancel(PendingIntent.getBroadcast(context, requestCode,
+                getAlarmIntent().setAction(END_REMIND_ACTION), PendingIntent.FLAG_ONE_SHOT));
     }
 
     private static int getRequestCode(Auction auction) {
