@@ -171,6 +171,8 @@ public enum SocketManager {
     }
 
     public void stop() {
+        StaticHandler.cancel(heartBeatRunnable);
+        StaticHandler.cancel(runnable);
         if (mWebSocketConnection.isConnected())
             mWebSocketConnection.disconnect();
         synchronized (lock) {
@@ -205,7 +207,7 @@ public enum SocketManager {
                 }
                 PushMessage response = parsePushMessage(message);
                 if (response == null) {
-                    return;
+                    continue;
                 }
                 deliverPushMessage(payload, response);
             }
