@@ -39,6 +39,7 @@ public class SocketRequestQueue {
     public static final SocketRequestQueue Instance = new SocketRequestQueue();
     private final List<Predicate<WebSocketResponse>> mUpdateReceiver;
     private final Map<String, WebSocketRequest> webSocketRequestMap;
+    private final Map<String, Runnable> timeoutMap = new HashMap<>();
     private final WebSocketConnection mWebSocketConnection;
 
     private SocketRequestQueue() {
@@ -65,7 +66,7 @@ public class SocketRequestQueue {
         } catch (WebSocketException e) {
             // A connect failure is turned into an Error, so callers catching Exception will not
             // see it.
-            throw new AssertionError();
+            throw new AssertionError(e);
         }
     }
 
@@ -145,12 +146,17 @@ public class SocketRequestQueue {
         // A second request with the same flag replaces the first in the map.
         webSocketRequestMap.put(flag, request);
         // Each send or resend schedules its own 30-second timeout.
-        StaticHandler.delay(30L, TimeUnit.SECONDS, new Runnable() {
+        final Runnable timeout = new Runnable() {
             @Override
             public void run() {
-                requestOutTime(flag);
+                if (timeoutMap.get(flag) == this) {
+                    timeoutMap.remove(flag);
+                    requestOutTime(flag);
+                }
             }
-        });
+        };
+        timeoutMap.put(flag, timeout);
+        StaticHandler.delay(30L, TimeUnit.SECONDS, timeout);
     }
 
     private void requestOutTime(String flag) {
