@@ -92,8 +92,9 @@ public class RadioRelationConstraint<T extends CompoundButton> implements Compou
         // 至少有一个应该是被选中的
         if (checkedList.isEmpty()) {
             // Unchecking the only checked button re-checks it. The nested call forwards (button,
-            // true) before this call forwards (button, false).
+            // true), so this call forwards nothing.
             buttonView.setChecked(true);
+            return;
         }
 
         // 至多有一个应该是被选中的
