@@ -68,6 +68,7 @@ public class RequestManager {
             if (result.getCode() == ResultCode.CheckSumError.code) {
                 //校验码不对,重新获取时间
                 ServerTimeBo.getSystemTime(relativeUrl, clazz, params, mListener, errorListeners);
+                return;
             }
             // ReLogin is handled only for a logged-in user. Otherwise the listener gets the result
             // as usual.
