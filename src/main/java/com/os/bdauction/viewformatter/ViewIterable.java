@@ -58,7 +58,7 @@ public class ViewIterable implements Iterable<View> {
       @Override protected View computeNext() {
         View child;
         int childCount = mViewGroup.getChildCount();
-        if (childCount == 0 || mIndex == childCount) {
+        if (childCount == 0 || mIndex >= childCount) {
           child = endOfData();
         } else {
           child = mViewGroup.getChildAt(mIndex);
