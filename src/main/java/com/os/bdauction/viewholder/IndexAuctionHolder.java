@@ -84,6 +84,8 @@ public class IndexAuctionHolder extends BaseViewHolder<Auction> {
 
         // Hides the payment icon that the auction does not accept, so only allowed payment types
         // are shown.
+        mAuctionIndicatorCoupon.setVisibility(View.VISIBLE);
+        mAuctionIndicatorMoney.setVisibility(View.VISIBLE);
         switch (auction.getUseCouponConstraint()) {
             case NO_CONSTRAINT:
                 mAuctionIndicatorCoupon.setEnabled(isEnable);
@@ -91,11 +93,11 @@ public class IndexAuctionHolder extends BaseViewHolder<Auction> {
                 break;
             case ONLY_COUPON:
                 mAuctionIndicatorMoney.setVisibility(View.GONE);
-                mAuctionIndicatorMoney.setEnabled(isEnable);
+                mAuctionIndicatorCoupon.setEnabled(isEnable);
                 break;
             case EXCEPT_COUPON:
                 mAuctionIndicatorCoupon.setVisibility(View.GONE);
-                mAuctionIndicatorCoupon.setEnabled(isEnable);
+                mAuctionIndicatorMoney.setEnabled(isEnable);
                 break;
         }
     }
