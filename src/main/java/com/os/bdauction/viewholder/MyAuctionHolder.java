@@ -89,16 +89,20 @@ public class MyAuctionHolder extends BaseViewHolder<UserAuction> {
         // the auction is not live.
         switch (userAuction.getAuction().getUseCouponConstraint()) {
             case NO_CONSTRAINT:
+                mMyRebateUseCouponIndicator.setVisibility(View.VISIBLE);
+                mMyRebateUseMoneyIndicator.setVisibility(View.VISIBLE);
                 mMyRebateUseCouponIndicator.setEnabled(isLive);
                 mMyRebateUseMoneyIndicator.setEnabled(isLive);
                 break;
             case ONLY_COUPON:
                 mMyRebateUseMoneyIndicator.setVisibility(View.GONE);
-                mMyRebateUseMoneyIndicator.setEnabled(isLive);
+                mMyRebateUseCouponIndicator.setVisibility(View.VISIBLE);
+                mMyRebateUseCouponIndicator.setEnabled(isLive);
                 break;
             case EXCEPT_COUPON:
                 mMyRebateUseCouponIndicator.setVisibility(View.GONE);
-                mMyRebateUseCouponIndicator.setEnabled(isLive);
+                mMyRebateUseMoneyIndicator.setVisibility(View.VISIBLE);
+                mMyRebateUseMoneyIndicator.setEnabled(isLive);
                 break;
         }
         // Finished auctions always show the divider, the rebate row and a styled button. What the
