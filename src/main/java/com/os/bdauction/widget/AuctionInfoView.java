@@ -76,8 +76,11 @@ public class AuctionInfoView extends RelativeLayout {
         StaticHandler.delay(100, TimeUnit.MILLISECONDS, () -> setCheckedRemind());
         this.mConcern.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if(!UserInfoBo.isLogin()){
-                LoginActivity.startForLogin(buttonView.getContext());
-                buttonView.setChecked(false);
+                // The reset below re-enters here with the presenter's own state and launches nothing.
+                if (isChecked != presenter.hasSetRemind()) {
+                    LoginActivity.startForLogin(buttonView.getContext());
+                    buttonView.setChecked(false);
+                }
             }else {
                 // A request is sent only when the new checked state differs from the presenter's
                 // state. The rollbacks in the failure callbacks therefore re-enter here without
