@@ -90,7 +90,9 @@ public class LoadingView extends RelativeLayout {
     private void switch2FailState() {
         mStatus = Status.Fail;
         // The fail view appears 5000 ms later, and the loading look stays until then.
-        StaticHandler.delay(5000, TimeUnit.MILLISECONDS, () -> showFailView());
+        StaticHandler.delay(5000, TimeUnit.MILLISECONDS, () -> {
+            if (mStatus == Status.Fail) showFailView();
+        });
     }
 
     final void showFailView() {
