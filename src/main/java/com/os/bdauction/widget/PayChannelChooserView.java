@@ -201,6 +201,8 @@ public class PayChannelChooserView extends LinearLayout {
                     new Font(MoneyFormatter.formatMoney(availableBalance) + "元")
                             .color(Resources.color(R.color.text_black)));
         } else {
+            mBalanceCk.setChecked(false);
+            mBalanceCk.setEnabled(false);
             mBalanceQuantityTv.setText(
                     new Font("余额不足")
                             .color(Resources.color(R.color.text_grey)));
@@ -217,6 +219,8 @@ public class PayChannelChooserView extends LinearLayout {
      */
     public void setUsableCouponCount(int count) {
         if (count <= 0) {
+            mCouponCk.setChecked(false);
+            mCouponCk.setEnabled(false);
             mCouponQuantityTv.setText(
                     new Font("无可用优惠券")
                             .color(Resources.color(R.color.text_grey)));
