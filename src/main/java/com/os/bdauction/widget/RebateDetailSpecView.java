@@ -147,11 +147,12 @@ public class RebateDetailSpecView extends LinearLayout {
     }
 
     /**
-     * Only the deposit, the next-reward text and the ratio change here. curRet feeds the ratio
-     * view alone, and the current-reward text keeps its last value.
+     * Only the deposit, the reward texts and the ratio change here. curRet feeds both the ratio
+     * view and the current-reward text, so the two show the same value.
      */
     public void realTimeChange(double curDeposit, double curRet, double nexRet) {
         mCurrentDepositTv.setText(getCurrentDeposit(curDeposit));
+        mEstimatePartCurrentTv.setText(getCurRet(curRet));
         mEstimatePartNextTv.setText(getNextRet(nexRet));
         mRatioView.setRatio(curRet, nexRet);
     }
