@@ -171,6 +171,8 @@ public class AccountTest {
         personal.pause();
         type(nick, R.id.at_edit_nick_name_et, "ab");
         assertEquals("不能少于3个字符", clickForToast(nick, R.id.save_btn));
+        type(nick, R.id.at_edit_nick_name_et, "拍友|ab");
+        assertEquals("只能使用数字、英文、汉字", clickForToast(nick, R.id.save_btn));
         type(nick, R.id.at_edit_nick_name_et, backend().user(AppTestSupport.MOBILE).getString("nikcy"));
         assertEquals("昵称已被使用", clickForToast(nick, R.id.save_btn));
         String newNick = "拍友" + mobile.substring(5);

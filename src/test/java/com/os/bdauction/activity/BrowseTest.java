@@ -79,6 +79,12 @@ public class BrowseTest {
         close(registering);
         // the next launch goes from the splash to the tabs
         launch();
+        // a splash left before its end starts nothing afterwards
+        ActivityController<SplashActivity> left = open(SplashActivity.class, null);
+        left.get().onBackPressed();
+        close(left);
+        settle(3000);
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
     }
 
     @Test
@@ -241,6 +247,11 @@ public class BrowseTest {
             backend.changeAuction(102, before);
             backend.changeAuction(103, started);
         }
+        // two pushes close together both reach the list
+        backend.pushAuctionUpdate(102);
+        backend.pushAuctionUpdate(103);
+        assertTrue(waitUntil(() -> visibleTexts(tab).contains("当前价 " + phone.getLongValue("curPrice") + "元")
+                && "预展".equals(String.valueOf(statusOf(tab, "和田玉手镯")))));
         backend.pushAuctionClear(107);
         assertTrue(waitUntil(() -> !visibleTexts(tab).contains("戴森 V12 吸尘器")));
         assertTrue(visibleTexts(tab).contains("紫砂壶 石瓢"));

@@ -154,6 +154,7 @@ public class MineTest {
         ActivityController<? extends Activity> settings = open(tab.get(), R.id.fg_mine_setting, "提醒设置");
         tap(settings.get(), "提醒设置");
         ActivityController<? extends Activity> remindSetting = build(shadowOf(settings.get()).getNextStartedActivity(), "开拍提醒");
+        assertTrue(texts(remindSetting.get()).contains("开拍提醒及结束前30分钟提醒"));
         assertTrue(remindSwitch(remindSetting.get(), "无法获取任何提醒通知"));
         for (ActivityController<?> screen : Arrays.asList(remindSetting, settings, tab)) {
             screen.pause().stop();

@@ -197,8 +197,12 @@ public class WalletTest {
         click(withdraw, R.id.at_withdraw_next);
         assertEquals("请输入您要提现的金额", toast());
         type(withdraw, R.id.at_withdraw_amount_input, "1");
+        assertEquals("提现手续费（费率3.00%）：2.00元", text(withdraw, R.id.at_withdraw_amount_fee));
         click(withdraw, R.id.at_withdraw_next);
         assertEquals("提现金额小于2元，无法申请提现", toast());
+        type(withdraw, R.id.at_withdraw_amount_input, "99999999999");
+        click(withdraw, R.id.at_withdraw_next);
+        assertEquals("请输入您要提现的金额", toast());
         type(withdraw, R.id.at_withdraw_amount_input, String.valueOf((long) balance + 1));
         click(withdraw, R.id.at_withdraw_next);
         assertEquals("您的余额不足", toast());
