@@ -31,6 +31,7 @@ import com.os.bdauction.widget.PayChannelChooserView;
 import com.os.bdauction.wxapi.WXPayEntryActivity;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -227,9 +228,9 @@ public class PayOrderActivity extends BaseActivity {
 
     @Subscribe
     public void onWeiXinPayResult(BaseResp baseReq){
-        // Only responses whose type is 5 are handled; other response types and other error codes
-        // are ignored without a message.
-        if(baseReq!=null && baseReq.getType() == 5){
+        // Only WeChat pay responses are handled; other response types and other error codes are
+        // ignored without a message.
+        if(baseReq!=null && baseReq.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
 
             switch (baseReq.errCode){
                 case BaseResp.ErrCode.ERR_OK:

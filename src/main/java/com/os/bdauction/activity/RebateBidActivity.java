@@ -24,6 +24,7 @@ import com.os.bdauction.utils.Toasts;
 import com.os.bdauction.utils.UnionPayUtils;
 import com.os.bdauction.wxapi.WXPayEntryActivity;
 import com.squareup.otto.Subscribe;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -159,8 +160,7 @@ public class RebateBidActivity extends BasePayActivity {
 
     @Subscribe
     public void onWeiXinPayResult(BaseResp baseReq){
-        // type 5 is the WeChat pay response
-        if(baseReq!=null && baseReq.getType() == 5){
+        if(baseReq!=null && baseReq.getType() == ConstantsAPI.COMMAND_PAY_BY_WX){
             // Error codes other than these three are ignored and the screen stays open.
             switch (baseReq.errCode){
                 case BaseResp.ErrCode.ERR_OK:

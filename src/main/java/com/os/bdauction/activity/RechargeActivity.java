@@ -26,6 +26,7 @@ import com.os.bdauction.widget.PayChannelChooserView;
 import com.os.bdauction.wxapi.WXPayEntryActivity;
 import com.squareup.otto.Bus;
 import com.squareup.otto.Subscribe;
+import com.tencent.mm.sdk.constants.ConstantsAPI;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -193,8 +194,7 @@ public class RechargeActivity extends BaseActivity {
 
 	@Subscribe
 	public void onWeiXinPayResult(BaseResp baseReq) {
-		// 5 为支付类型的回调
-		if ((baseReq != null) && (baseReq.getType() == 5)) {
+		if ((baseReq != null) && (baseReq.getType() == ConstantsAPI.COMMAND_PAY_BY_WX)) {
 			switch (baseReq.errCode) {
 			case BaseResp.ErrCode.ERR_OK:
 				Toasts.show(getContext(), UnionPayUtils.PayResult.SUCCESS.description);
