@@ -550,7 +550,7 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
             // Bids below the minimum are rejected and an equal bid is accepted. For example, with
             // mPrice 100, a bid of 99 shows the toast and 100 opens the dialog.
             if (number < mPrice) {
-                Toasts.show2(view.getContext(), "出价不能低于" + mPrice + "元");
+                Toasts.showCentered(view.getContext(), "出价不能低于" + mPrice + "元");
             } else {
                 mRefresh.getRefreshableView().setTranslationY(0);
                 onConfirmManualBid(view.getContext(), number);

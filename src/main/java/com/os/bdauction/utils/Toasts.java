@@ -34,7 +34,7 @@ public class Toasts {
 	/**
 	 * Same as show, but the toast is centered on screen.
 	 */
-	public static void show2(Context context, CharSequence msg){
+	public static void showCentered(Context context, CharSequence msg){
 		Toast result = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
 		result.setGravity(Gravity.CENTER,0,0);
 		changeBackgroundAndFont(result.getView());
