@@ -138,7 +138,7 @@ public enum SocketManager {
                     new RequestParams(), (OSResponse<String> response) -> {
                                 socketUrl = (String) response.getObj();
                                 long systime = response.getSystime();
-                                SharedPreferencesUtils.savePreference("serverTime", ServerTimeBo.subTimeStr(BDDateFormat.formatTimeWithoutYearSecondField1(systime).toString()));
+                                SharedPreferencesUtils.savePreference("serverTime", ServerTimeBo.subTimeStr(BDDateFormat.formatDateHour(systime).toString()));
                                 connection();
                             },
                     (VolleyError volleyError) -> {

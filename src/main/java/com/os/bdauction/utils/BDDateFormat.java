@@ -7,7 +7,7 @@ import java.util.Locale;
 /**
  * Epoch milliseconds as shown, in the device's time zone:
  * formatTimeWithoutYearField "MM月dd日 HH:mm:ss", formatTimeWithoutYearSecondField "MM月dd日 HH:mm",
- * formatTimeWithoutYearField2 "MM月dd日HH:mm", formatTimeWithoutYearSecondField1 "yyyyMMddHH" (the
+ * formatTimeWithoutYearField2 "MM月dd日HH:mm", formatDateHour "yyyyMMddHH" (the
  * date, then the hour from index 8), formatDate "yyyy-MM-dd", formatTime "yyyy-MM-dd HH:mm:ss".
  */
 public final class BDDateFormat {
@@ -33,7 +33,7 @@ public final class BDDateFormat {
         return format("MM月dd日HH:mm", time);
     }
 
-    public static CharSequence formatTimeWithoutYearSecondField1(long time) {
+    public static CharSequence formatDateHour(long time) {
         return format("yyyyMMddHH", time);
     }
 

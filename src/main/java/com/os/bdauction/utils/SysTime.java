@@ -41,8 +41,8 @@ public class SysTime {
 
     public static void syncTime(long time){
         Log.d("同步系统时间","最新时间："+ time + " 上次同步时间："+ lastSyncTime);
-        String newTime = BDDateFormat.formatTimeWithoutYearSecondField1(time).toString();
-        String lastTime = BDDateFormat.formatTimeWithoutYearSecondField1(lastSyncTime).toString();
+        String newTime = BDDateFormat.formatDateHour(time).toString();
+        String lastTime = BDDateFormat.formatDateHour(lastSyncTime).toString();
         // The suffix from index 8 is compared against the previous sync, so the update fires once
         // when it turns "00", not on every sync. Both formatted strings must be at least 8
         // characters long.
