@@ -121,7 +121,7 @@ public class GuessAuctionDetailActivity extends BaseAuctionDetailActivity {
     }
 
     @Subscribe
-    public void onReLoginEvent1(TipsReLoginEvent tipsReLoginEvent) {
+    public void onReLoginEvent(TipsReLoginEvent tipsReLoginEvent) {
         finish();
     }
 

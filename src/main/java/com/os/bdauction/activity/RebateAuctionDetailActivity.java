@@ -103,7 +103,7 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
     }
 
     @Subscribe
-    public void onReLoginEvent1(TipsReLoginEvent tipsReLoginEvent) {
+    public void onReLoginEvent(TipsReLoginEvent tipsReLoginEvent) {
         finish();
     }
 
