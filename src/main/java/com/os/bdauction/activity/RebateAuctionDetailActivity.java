@@ -502,8 +502,7 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
         if (mStateSubscription != null) {
             mStateSubscription.unsubscribe();
         }
-        Subscription subscription = mRebateBtn.observeStateChange().subscribe(o -> {
-            RebateButton.State state = (RebateButton.State) o;
+        mStateSubscription = mRebateBtn.observeStateChange().subscribe(state -> {
             if (state == RebateButton.State.ConfirmBid) {
                 showDefaultBidPriceBanner();
             } else {
@@ -512,7 +511,6 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
             }
         });
         // The subscription is released through beforeOnDestroy.
-        mStateSubscription = subscription;
     }
 
     private void ScrollToOriginalJustForCoupon() {
@@ -563,13 +561,11 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
         if (mStateSubscription != null) {
             mStateSubscription.unsubscribe();
         }
-        Subscription subscription = mRebateBtn.observeStateChange().subscribe(o -> {
-            RebateButton.State state = (RebateButton.State) o;
+        mStateSubscription = mRebateBtn.observeStateChange().subscribe(state -> {
             if (state == RebateButton.State.ConfirmBid) {
                 mRebateBtn.switchState(RebateAucDetailPresenter.RebateState.BidNow);
             }
         });
-        mStateSubscription = subscription;
     }
 
     /**
