@@ -15,7 +15,6 @@ import com.os.bdauction.pojo.UserAuction;
 import com.os.bdauction.utils.RequestManager;
 import com.os.bdauction.utils.RequestParams;
 import com.os.bdauction.utils.SysTime;
-import com.os.soft.rad.beans.OSResponse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -56,11 +55,7 @@ public class AuctionBo {
         return RequestManager.newRequest(relativeUrl,
                                          BidRecord.class,
                                          new RequestParams().put("aid", auction.getPid()),
-                                         resp -> {
-                                             // Raw cast because the lambda receives an untyped
-                                             // response; BidRecord.class above sets the element
-                                             // type.
-                                             OSResponse<BidRecord> response = (OSResponse) resp;
+                                         response -> {
                                              ResultCode resultCode = ResultCode.fromResponse(response);
                                              if (resultCode == ResultCode.Success) {
                                                  onSuccess.call(response.getList());
@@ -95,8 +90,7 @@ public class AuctionBo {
         return RequestManager.newRequest("auction",
                                          Auction.class,
                                          requestParams,
-                                         resp -> {
-                                             OSResponse<Auction> response = (OSResponse) resp;
+                                         response -> {
                                              ResultCode resultCode = ResultCode.fromResponse(response);
 
                                              if (resultCode == ResultCode.Success) {
@@ -125,9 +119,7 @@ public class AuctionBo {
         return RequestManager.newRequest("auclist",
                                          Auction.class,
                                          params,
-                                         response -> {
-                                             OSResponse<Auction> auctionOSResponse =
-                                                     (OSResponse<Auction>) response;
+                                         auctionOSResponse -> {
                                              ResultCode code = ResultCode.fromResponse(
                                                      auctionOSResponse);
                                              if (code == ResultCode.Success) {
@@ -164,9 +156,7 @@ public class AuctionBo {
                                                  .put("t", auctionType.code)
                                                  .addToken()
                                                  .addDeviceId(),
-                                         resp -> {
-                                             OSResponse<AuctionAndDetail> response =
-                                                     (OSResponse<AuctionAndDetail>) resp;
+                                         response -> {
                                              ResultCode code = ResultCode.fromResponse(response);
                                              if (code == ResultCode.Success) {
                                                  AuctionAndDetail auctionAndDetail = response.getObj();

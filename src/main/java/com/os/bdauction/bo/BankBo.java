@@ -9,7 +9,6 @@ import com.os.bdauction.pojo.UserBank;
 import com.os.bdauction.utils.RequestManager;
 import com.os.bdauction.utils.RequestParams;
 import com.os.bdauction.utils.StarString;
-import com.os.soft.rad.beans.OSResponse;
 import com.simpleguava.base.Preconditions;
 
 import java.util.List;
@@ -37,11 +36,10 @@ public class BankBo {
                                   .put("bankname", bank.getBankName())
                                   .put("bankarea", bank.getBankRegion())
                                   .put("bankbranch", bank.getBankBranch()),
-                          resp -> {
-                              OSResponse response = (OSResponse) resp;
+                          response -> {
                               if (ResultCode.isSuccess(response.getCode())) {
                                   // On success the response object is handed over as a Long.
-                                  onSuccess.call((Long) response.getObj());
+                                  onSuccess.call(response.getObj());
                               } else if (onFail != null) {
                                   // Maps the raw code to a ResultCode only on the failure path.
                                   onFail.call(ResultCode.of(response.getCode()));
@@ -62,8 +60,7 @@ public class BankBo {
         return RequestManager.newRequest("myBanks",
                           UserBank.class,
                           new RequestParams().addToken(),
-                          resp -> {
-                              OSResponse<UserBank> response = (OSResponse) resp;
+                          response -> {
                               if (ResultCode.isSuccess(response.getCode())) {
                                   List<UserBank> list = response.getList();
                                   if (list.isEmpty()) {

@@ -129,7 +129,7 @@ public class PayDeposit implements Parcelable {
                         .put("price", 0),
                 (OSResponse<String> response) -> {
                     if (ResultCode.isSuccess(response.getCode())) {
-                        onSuccess.call((String) response.getObj());
+                        onSuccess.call(response.getObj());
                     } else {
                         // onFail is optional. Without it, both server errors and network errors
                         // are dropped silently.
@@ -163,9 +163,7 @@ public class PayDeposit implements Parcelable {
                         .addToken(),
                 (OSResponse<T> response) -> {
                     if (ResultCode.isSuccess(response.getCode())) {
-                        // This cast is unchecked, so a mismatch with clazz shows up only where
-                        // onSuccess uses the value.
-                        onSuccess.call((T) response.getObj());
+                        onSuccess.call(response.getObj());
                     } else {
                         if (onFail != null) {
                             onFail.call(ResultCode.of(response.getCode()));

@@ -134,7 +134,7 @@ public class RebateBid implements Parcelable {
                     // onError is optional. When it is null, failure codes and network errors are
                     // dropped without notice.
                     if (resultCode == ResultCode.Success) {
-                        onSuccess.call(Boolean.parseBoolean((String) response.getObj()));
+                        onSuccess.call(Boolean.parseBoolean(response.getObj()));
                     } else if (onError != null) {
                         onError.call(resultCode);
                     }

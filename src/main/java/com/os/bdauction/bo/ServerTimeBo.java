@@ -24,7 +24,7 @@ public class ServerTimeBo {
                                              Response.Listener<OSResponse<T>> listener,
                                              Response.ErrorListener... errorListeners) {
         RequestManager.newRequest("getServerTime", String.class, new RequestParams(), response -> {
-            String systemTime = (String) response.getObj();
+            String systemTime = response.getObj();
             // The first 8 characters are stored as the yyyyMMdd date. The first successful store
             // posts a date update. If the characters after the date are exactly "00", a second
             // update is posted below.

@@ -9,7 +9,6 @@ import com.os.bdauction.enums.ResultCode;
 import com.os.bdauction.pojo.UserBank;
 import com.os.bdauction.utils.RequestManager;
 import com.os.bdauction.utils.RequestParams;
-import com.os.soft.rad.beans.OSResponse;
 import com.simpleguava.base.Preconditions;
 
 import rx.functions.Action0;
@@ -26,8 +25,7 @@ public class WithdrawBo {
      */
     public static Request loadFactorage(@NonNull Action1<Integer> onSuccess, @Nullable Action1<ResultCode> onFail) {
         // The sysconfig lookups send no token or parameters.
-        return RequestManager.newRequest("sysconfig/Factorage", String.class, new RequestParams(), obj -> {
-            OSResponse res = (OSResponse) obj;
+        return RequestManager.newRequest("sysconfig/Factorage", String.class, new RequestParams(), res -> {
             final ResultCode code = ResultCode.fromResponse(res);
             if (code != ResultCode.Success) {
                 // onFail is optional; with no handler, failures are dropped silently.
@@ -38,7 +36,7 @@ public class WithdrawBo {
                 try {
                     // A body that isn't a plain integer, such as "2.5", is reported through onFail
                     // as Fail instead of reaching onSuccess.
-                    final int factorage = Integer.parseInt((String) res.getObj());
+                    final int factorage = Integer.parseInt(res.getObj());
                     Log.d("loadFactorage", "loadFactorage: " + factorage);
                     onSuccess.call(factorage);
                 } catch (NumberFormatException e) {
@@ -60,8 +58,7 @@ public class WithdrawBo {
      * 获取最低提现金额
      */
     public static Request loadMinimumWithdrawalAmount(@NonNull Action1<Integer> onSuccess, @Nullable Action1<ResultCode> onFail) {
-        return RequestManager.newRequest("sysconfig/MinimumWithdrawalAmount", String.class, new RequestParams(), obj -> {
-            OSResponse res = (OSResponse) obj;
+        return RequestManager.newRequest("sysconfig/MinimumWithdrawalAmount", String.class, new RequestParams(), res -> {
             final ResultCode code = ResultCode.fromResponse(res);
             if (code != ResultCode.Success) {
                 if (onFail != null) {
@@ -70,7 +67,7 @@ public class WithdrawBo {
             } else {
                 try {
                     // This value is the minimum withdrawal amount, passed on as a whole number.
-                    final int factorage = Integer.parseInt((String) res.getObj());
+                    final int factorage = Integer.parseInt(res.getObj());
                     onSuccess.call(factorage);
                 } catch (NumberFormatException e) {
                     if (onFail != null) {
@@ -89,8 +86,7 @@ public class WithdrawBo {
      * 获取最低提现手续费
      */
     public static Request loadMinWithdrawFee(@NonNull Action1<Integer> onSuccess, @Nullable Action1<ResultCode> onFail) {
-        return RequestManager.newRequest("sysconfig/MinWithdrawFee", String.class, new RequestParams(), obj -> {
-            OSResponse res = (OSResponse) obj;
+        return RequestManager.newRequest("sysconfig/MinWithdrawFee", String.class, new RequestParams(), res -> {
             final ResultCode code = ResultCode.fromResponse(res);
             if (code != ResultCode.Success) {
                 if (onFail != null) {
@@ -98,7 +94,7 @@ public class WithdrawBo {
                 }
             } else {
                 try {
-                    final int factorage = Integer.parseInt((String) res.getObj());
+                    final int factorage = Integer.parseInt(res.getObj());
                     onSuccess.call(factorage);
                 } catch (NumberFormatException e) {
                     if (onFail != null) {
@@ -142,8 +138,7 @@ public class WithdrawBo {
                         .put("money", drawMoney)
                         .put("bankid", bank.getId().longValue())
                         .put("factorage", factorage),
-                obj -> {
-                    final OSResponse res = (OSResponse) obj;
+                res -> {
                     // Success here is judged only from the response code; the response body is
                     // never read.
                     final ResultCode resultCode = ResultCode.of(res.getCode());

@@ -28,7 +28,6 @@ import com.os.bdauction.utils.RequestParams;
 import com.os.bdauction.viewholder.MyAuctionHolder;
 import com.os.bdauction.viewholder.base.ViewHolderAdapter;
 import com.os.bdauction.widget.LoadingView;
-import com.os.soft.rad.beans.OSResponse;
 import com.simpleguava.collect.FluentIterable;
 
 import java.util.ArrayList;
@@ -195,10 +194,9 @@ public class MyAuctionFragment extends BaseFragment {
                 new RequestParams().addToken(), response -> {
                     // The pull-to-refresh spinner is stopped on success, failure and error alike.
                     mRefresh.onRefreshComplete();
-                    OSResponse userAuctionOSResponse = (OSResponse) response;
-                    if (ResultCode.isSuccess(userAuctionOSResponse.getCode())) {
+                    if (ResultCode.isSuccess(response.getCode())) {
                         mLoadingView.onLoadingSuccess();
-                        List<UserAuction> list = userAuctionOSResponse.getList();
+                        List<UserAuction> list = response.getList();
                         showListData(list);
                     } else {
                         mLoadingView.onLoadingFail();

@@ -34,7 +34,6 @@ import com.os.bdauction.viewholder.AuctionHolder1;
 import com.os.bdauction.viewholder.base.ViewHolderAdapter;
 import com.os.bdauction.widget.LoadingView;
 import com.os.bdauction.widget.viewpagerindicator.ViewPagerIndicator;
-import com.os.soft.rad.beans.OSResponse;
 import com.simpleguava.collect.FluentIterable;
 import com.squareup.otto.Subscribe;
 
@@ -152,8 +151,7 @@ public class PreViewTodayListFragment extends BaseFragment {
     private void loadData(String url) {
         Request request = RequestManager.newRequest(url, Auction.class,
                 new RequestParams().put("t", AuctionRequestType.from(AuctionType.PreView).getType())
-                        .addToken(), response -> {
-                    OSResponse<Auction> result = (OSResponse<Auction>) response;
+                        .addToken(), result -> {
                     mRefresh.onRefreshComplete();
                     if (ResultCode.isSuccess(result.getCode())) {
                         mLoadingView.onLoadingSuccess();

@@ -167,7 +167,7 @@ public class RemindManager extends BroadcastReceiver {
             public void onResponse(OSResponse<AuctionBo.AuctionAndDetail> rsp) {
                 ResultCode resultCode = ResultCode.fromResponse(rsp);
                 if (resultCode == ResultCode.Success) {
-                    AuctionBo.AuctionAndDetail auctionAndDetail = (AuctionBo.AuctionAndDetail) rsp.getObj();
+                    AuctionBo.AuctionAndDetail auctionAndDetail = rsp.getObj();
                     Auction auction = auctionAndDetail.auction;
                     auction.getStatus();
                 }

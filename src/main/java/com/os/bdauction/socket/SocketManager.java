@@ -136,7 +136,7 @@ public enum SocketManager {
         } else {
             RequestManager.newRequest("getPushServer", String.class,
                     new RequestParams(), (OSResponse<String> response) -> {
-                                socketUrl = (String) response.getObj();
+                                socketUrl = response.getObj();
                                 long systime = response.getSystime();
                                 SharedPreferencesUtils.savePreference("serverTime", ServerTimeBo.subTimeStr(BDDateFormat.formatDateHour(systime).toString()));
                                 connection();
