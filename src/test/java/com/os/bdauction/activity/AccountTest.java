@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Random;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-/** J5-J9: register, log in and out, find back the password, the personal page, re-login on 2003. */
+/** Register, log in and out, find back the password, the personal page, re-login on 2003. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
     private static final Random RANDOM = new Random();

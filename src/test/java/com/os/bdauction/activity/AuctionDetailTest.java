@@ -46,7 +46,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 12: the rebate (J10) and guess (J11) auction detail screens. */
+/** The rebate and guess auction detail screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AuctionDetailTest {
 

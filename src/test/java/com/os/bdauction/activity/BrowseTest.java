@@ -54,7 +54,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs J1-J4: the home, rebate and preview tabs and their live updates, from the launcher on. */
+/** The home, rebate and preview tabs and their live updates, from the launcher on. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h6000dp")
 public class BrowseTest {

@@ -62,7 +62,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import rx.Subscription;
 
-/** J22-J26: the ME tab's my auctions, coupons, reminders, settings and share. */
+/** The ME tab's my auctions, coupons, reminders, settings and share. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h960dp")
 public class MineTest {

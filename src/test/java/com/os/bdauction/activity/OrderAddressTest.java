@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** J20-J21: my orders, order detail with its address and payment; the delivery addresses. */
+/** My orders, order detail with its address and payment; the delivery addresses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAddressTest {
 

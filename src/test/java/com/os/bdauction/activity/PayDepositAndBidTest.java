@@ -31,7 +31,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** Issue 13: paying the guess deposit (J12), the rebate bid (J13) and the WeChat pay result entry (J14). */
+/** Paying the guess deposit, the rebate bid and the WeChat pay result entry. */
 @RunWith(RobolectricTestRunner.class)
 public class PayDepositAndBidTest {
     private static final long PURCHASE_AUCTION = 202;

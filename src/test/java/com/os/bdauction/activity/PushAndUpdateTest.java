@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadow.api.Shadow;
 
-/** Jobs J27-J28: a push message's toast and the screen it opens; the force-update gate. */
+/** A push message's toast and the screen it opens; the force-update gate. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h6000dp")
 public class PushAndUpdateTest {

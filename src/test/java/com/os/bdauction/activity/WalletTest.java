@@ -46,7 +46,7 @@ import java.util.Locale;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
-/** J15-J19: my wallet, recharge, withdraw, bank card, the record lists. */
+/** My wallet, recharge, withdraw, bank card, the record lists. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
     static final String RICH_MOBILE = "13900139000"; // identified, pay password 123456, no card in the seed
