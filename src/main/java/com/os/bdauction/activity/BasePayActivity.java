@@ -154,7 +154,7 @@ public abstract class BasePayActivity extends BaseActivity {
                 case Balance:
                     //判断状态以获取支付金额
                     new PayDialog.Builder(v.getContext()).
-                            money(presenter.getAuctionStatus().status== 0 ? this.getPayingGuessDeposit().doubleValue():this.getPayingDeposit())
+                            money(presenter.getAuctionStatus().status == AuctionStatus.PreView.status ? this.getPayingGuessDeposit().doubleValue():this.getPayingDeposit())
                             .title("余额支付").intro("支付金额").setUserConfirmListener(payPwd
                             -> payByBalance(payPwd)).show();
                     break;
@@ -239,7 +239,7 @@ public abstract class BasePayActivity extends BaseActivity {
             double balance = myAccount.getAvailablebalance();
             // The balance is marked sufficient against the same amount that the balance PayDialog
             // charges.
-            mChannelChooserView.setBalance(balance, balance >= (presenter.getAuctionStatus().status== 0 ? this.getPayingGuessDeposit().doubleValue():this.getPayingDeposit()));
+            mChannelChooserView.setBalance(balance, balance >= (presenter.getAuctionStatus().status == AuctionStatus.PreView.status ? this.getPayingGuessDeposit().doubleValue():this.getPayingDeposit()));
             barrier.onConditionSatisfied(LOAD_BALANCE_SUCCESS);
             // Posted once the balance arrives, whether or not coupons have loaded.
             BusProvider.getDefault().post(new PageLoadSuccessEvent());
@@ -255,7 +255,7 @@ public abstract class BasePayActivity extends BaseActivity {
         }
         // Status 0 asks for Guess coupons against the guess deposit. Other statuses ask for Rebate
         // coupons against getPayingDeposit1().
-        Request request = CouponBo.getMyCoupon(presenter.getAuctionStatus().status == 0 ?this.getPayingGuessDeposit().doubleValue() :this.getPayingDeposit1(), (presenter.getAuctionStatus().status == 0 ? AuctionType.Guess.code : AuctionType.Rebate.code),
+        Request request = CouponBo.getMyCoupon(presenter.getAuctionStatus().status == AuctionStatus.PreView.status ?this.getPayingGuessDeposit().doubleValue() :this.getPayingDeposit1(), (presenter.getAuctionStatus().status == AuctionStatus.PreView.status ? AuctionType.Guess.code : AuctionType.Rebate.code),
                 userCoupons -> {
                     List<UserCoupon> validUserCoupons = CouponBo.filterCouponByUseType(userCoupons, CouponUseType.Valid);
                     // The list is cleared before filling, so a reload replaces the coupons instead
