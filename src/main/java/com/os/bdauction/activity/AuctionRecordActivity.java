@@ -90,6 +90,11 @@ public abstract class AuctionRecordActivity extends BaseActivity {
             loadRecord(recordType);
         });
         mRefresh.setOnRefreshListener(base -> loadRecord(recordType));
+        beforeOnDestroy(() -> {
+            if (mRequest != null) {
+                mRequest.cancel();
+            }
+        });
         loadRecord(recordType);
     }
     
@@ -102,15 +107,6 @@ public abstract class AuctionRecordActivity extends BaseActivity {
         }
         mRequest = recordType.loadDataFunc.call(auction, loadSuccess, loadFail);
         return mRequest;
-    }
-
-    @Override
-    protected void onDestroy() {
-        if (mRequest != null) {
-            mRequest.cancel();
-            mRequest = null;
-        }
-        super.onDestroy();
     }
 
     /**

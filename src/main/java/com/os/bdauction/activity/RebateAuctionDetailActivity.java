@@ -49,7 +49,7 @@ import com.squareup.otto.Subscribe;
 
 import java.util.List;
 
-import rx.Subscription;
+import rx.subscriptions.SerialSubscription;
 
 /**
  * Detail screen for a rebate auction. Bus events patch the cached auction or detail and then call
@@ -191,11 +191,7 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
         ButterKnife.bind(this);
         mRefresh.setOnRefreshListener(refreshView -> refreshData());
         mLoading.setReloadListener(view -> refreshData());
-        beforeOnDestroy(() -> {
-            if (mStateSubscription != null) {
-                mStateSubscription.unsubscribe();
-            }
-        });
+        beforeOnDestroy(mStateSubscription::unsubscribe);
         refreshData();
     }
 
@@ -364,7 +360,8 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
     Long mPrice;
     Auction mAuction;
     private int mProductSize;
-    private Subscription mStateSubscription;
+    /** Holds the current bid flow's state subscription; setting a new one releases the old. */
+    private final SerialSubscription mStateSubscription = new SerialSubscription();
 
     /**
      * Default-bid confirmation for the bid-limited flow. Both buttons return the button to BidNow.
@@ -499,18 +496,14 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
             }
         });
         // ConfirmBid shows the banner; any other state scrolls to the top and hides it.
-        if (mStateSubscription != null) {
-            mStateSubscription.unsubscribe();
-        }
-        mStateSubscription = mRebateBtn.observeStateChange().subscribe(state -> {
+        mStateSubscription.set(mRebateBtn.observeStateChange().subscribe(state -> {
             if (state == RebateButton.State.ConfirmBid) {
                 showDefaultBidPriceBanner();
             } else {
                 ScrollToOriginalJustForCoupon();
                 hideDefaultPriceBanner();
             }
-        });
-        // The subscription is released through beforeOnDestroy.
+        }));
     }
 
     private void ScrollToOriginalJustForCoupon() {
@@ -558,14 +551,11 @@ public class RebateAuctionDetailActivity extends BaseAuctionDetailActivity {
         mKeyboard.setOnNumberChangeListener(number -> {
             invalidateByUserInput(number);
         });
-        if (mStateSubscription != null) {
-            mStateSubscription.unsubscribe();
-        }
-        mStateSubscription = mRebateBtn.observeStateChange().subscribe(state -> {
+        mStateSubscription.set(mRebateBtn.observeStateChange().subscribe(state -> {
             if (state == RebateButton.State.ConfirmBid) {
                 mRebateBtn.switchState(RebateAucDetailPresenter.RebateState.BidNow);
             }
-        });
+        }));
     }
 
     /**

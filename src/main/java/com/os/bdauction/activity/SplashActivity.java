@@ -51,17 +51,12 @@ public class SplashActivity extends BaseActivity {
         Log.d("wjf", "wjf 没有登录" + SharedPreferencesUtils.getPreference("has_not_login", false));
         // Timeline: the first image shows for 1500 ms, then splash2 shows for 1000 ms, then the
         // app shows the intro on a version's first launch and moves to tabs on every later one.
+        beforeOnDestroy(() -> destroyed = true);
         StaticHandler.delay(1500, TimeUnit.MILLISECONDS, () -> {
             if (!destroyed) {
                 replaceImg();
             }
         });
-    }
-
-    @Override
-    protected void onDestroy() {
-        destroyed = true;
-        super.onDestroy();
     }
 
     @NonNull
