@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Rect;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,6 +14,8 @@ import android.widget.TextView;
 import com.os.bdauction.bo.UserInfoBo;
 import com.os.bdauction.utils.Api;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -34,6 +38,27 @@ public final class AppTestSupport {
             System.setProperty(Api.SERVER_PROPERTY, backend.baseUrl());
         }
         return backend;
+    }
+
+    /** Points the app at a loopback port where nothing listens, as when the network is down. */
+    public static void serverDown() {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty(Api.SERVER_PROPERTY, "http://localhost:" + closed.getLocalPort());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits for the loading view's failure text, points the app at the stand-in again and taps reload. */
+    public static void serverUpAndReload(View loadingView) {
+        TextView prompt = loadingView.findViewById(R.id.view_loading_prompt);
+        boolean offered = waitUntil(() -> loadingView.isShown() && prompt.getText().toString().equals("加载失败，重新加载"));
+        System.setProperty(Api.SERVER_PROPERTY, backend().baseUrl());
+        if (!offered) {
+            throw new AssertionError("no reload offered: " + prompt.getText());
+        }
+        Spanned text = (Spanned) prompt.getText();
+        text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(prompt);
     }
 
     /** The user the stand-in's seed holds: mobile, password and pay password. */

@@ -153,6 +153,9 @@ public class OrderDetailActivity extends BaseActivity {
         }, code -> {
             if (load != null) {
                 load.cancel();
+            } else {
+                // A failed first load shows the loading view's reload.
+                mLoadingView.onLoadingFail();
             }
         });
         beforeOnDestroy(request::cancel);

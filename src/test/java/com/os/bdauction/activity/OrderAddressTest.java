@@ -66,7 +66,10 @@ public class OrderAddressTest {
         assertTrue(rows.toString(), rows.stream().anyMatch(r -> r.contains("戴森 V12 吸尘器") && r.contains("交易成功")));
 
         list.getAdapter().getView(unpaid, null, list).performClick();
+        // A first load that fails offers a reload.
+        AppTestSupport.serverDown();
         OrderDetailActivity detail = openNext(orders);
+        AppTestSupport.serverUpAndReload(detail.findViewById(R.id.at_order_detail_loading));
         until(() -> visibleTexts(detail).stream().anyMatch(t -> t.startsWith("收件人：")));
         assertEquals("待付款", text(detail, R.id.holder_order_status_tv));
         assertEquals("保证金：100元 (充抵货款)", text(detail, R.id.at_order_detail_deposit_tv));
