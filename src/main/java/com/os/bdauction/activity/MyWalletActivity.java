@@ -80,6 +80,7 @@ public class MyWalletActivity extends BaseActivity {
         beforeOnDestroy(() -> {
             bus.unregister(this);
         });
+        loadingView.setReloadListener(v -> loadMyAccount());
     }
 
     @Override
@@ -90,13 +91,12 @@ public class MyWalletActivity extends BaseActivity {
     }
 
     private void loadMyAccount() {
-        // No error listener is given, so on failure the loading view and cached account stay as
-        // they were.
+        // On failure the cached account stays and the loading view offers a reload.
         Request<?> request = MyAccountBo.getMyAccount(myAccount -> {
             this.myAccount = myAccount;
             showAccount(myAccount);
             loadingView.onLoadingSuccess();
-        }, null).setTag(CANCEL_ON_FINISH);
+        }, code -> loadingView.onLoadingFail()).setTag(CANCEL_ON_FINISH);
         // Each resume adds one more cancel hook, so any request still pending at destroy is
         // dropped.
         beforeOnDestroy(request::cancel);

@@ -57,7 +57,10 @@ public class WalletTest {
         JSONObject user = AppTestSupport.backend().user(AppTestSupport.MOBILE);
         TabActivity tab = meTab();
         click(tab, R.id.fg_mine_my_wallet);
+        // A failed load offers a reload.
+        AppTestSupport.serverDown();
         MyWalletActivity wallet = openNext(tab);
+        AppTestSupport.serverUpAndReload(wallet.findViewById(R.id.wallet_loading_view));
         until(() -> text(wallet, R.id.wallet_account).length() > 0);
         double balance = user.getDoubleValue("availablebalance"), frozen = user.getDoubleValue("freezebalance");
         assertEquals(yuan(balance + frozen), text(wallet, R.id.wallet_account));
