@@ -13,6 +13,7 @@ import butterknife.ButterKnife;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.os.bdauction.R;
@@ -152,7 +153,17 @@ public class TreasureBidRecordActivity extends BaseActivity {
 									mPullToRefresh.setEmptyView(emptyView());
 								}
 								mListView.setAdapter(new ViewHolderAdapter<>(response.getList(), R.layout.holder_bid_record_item, getItemSupplier()));
+							} else {
+								mLoading.onLoadingFail();
+								mPullToRefresh.onRefreshComplete();
 							}
+						}
+					},
+					new Response.ErrorListener(){
+						@Override
+						public void onErrorResponse(VolleyError error) {
+							mLoading.onLoadingFail();
+							mPullToRefresh.onRefreshComplete();
 						}
 					});
 	}
