@@ -142,10 +142,12 @@ public class MyRebateFragment extends BaseFragment {
                 new Response.Listener<OSResponse<UserAuction>>() {
                     @Override
                     public void onResponse(OSResponse<UserAuction> uiResponse) {
-                        // A non-success code leaves the current rows untouched and only stops the
-                        // refresh spinner.
+                        // A non-success code leaves the current rows untouched and stops the
+                        // refresh spinner; on the first load the loading view offers a reload.
                         if (ResultCode.isSuccess(uiResponse.getCode())) {
                             showListData(uiResponse.getList());
+                        } else if (!loadingView.isLoadingSuccess()) {
+                            loadingView.onLoadingFail();
                         }
                         mPullToRefreshListView.onRefreshComplete();
                     }
@@ -153,8 +155,12 @@ public class MyRebateFragment extends BaseFragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError volleyError) {
-                        // Network failures keep the old rows and only show a toast.
+                        // Network failures keep the old rows and show a toast; on the first load
+                        // the loading view offers a reload.
                         Toasts.show(getActivity(), "网络不畅，请重试");
+                        if (!loadingView.isLoadingSuccess()) {
+                            loadingView.onLoadingFail();
+                        }
                         mPullToRefreshListView.onRefreshComplete();
                     }
                 }
