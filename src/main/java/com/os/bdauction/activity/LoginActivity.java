@@ -27,6 +27,8 @@ import com.os.soft.rad.utils.SharedPreferencesUtils;
  */
 public class LoginActivity extends BaseActivity {
     private static final String GUIDE_REGISTER = "guide_register";
+    /** The screen to open once logged in (ActivityChanger.needLogin); may be absent. */
+    public static final String EXTRA_NEXT = "extra_next";
     /**
      * Used by both the forgot-password and register pages, so RESULT_OK from either one closes
      * this page too.
@@ -54,7 +56,15 @@ public class LoginActivity extends BaseActivity {
         // Passes success up to this page's own caller, then closes, as a direct login does.
         if (requestCode == REQUEST_CODE && resultCode == RESULT_OK) {
             setResult(RESULT_OK);
+            startNext();
             this.finish();
+        }
+    }
+
+    private void startNext() {
+        Intent next = getIntent().getParcelableExtra(EXTRA_NEXT);
+        if (next != null) {
+            startActivity(next);
         }
     }
 
@@ -118,6 +128,7 @@ public class LoginActivity extends BaseActivity {
             mLoginBtn.setEnabled(true);
             Toasts.show(view.getContext(), "登录成功");
             setResult(RESULT_OK);
+            startNext();
             LoginActivity.this.finish();
         }, resultCode -> {
             dialog.cancel();

@@ -142,7 +142,8 @@ public class ActivityChanger {
         //没有登录
         if(!UserInfoQueryHelper.isLogin() && needLogin){
             mIntent.setClass(getContext(), activity);
-            ActivityChanger.from(getContext()).to(LoginActivity.class);
+            // The target goes along, and LoginActivity opens it once the user is logged in.
+            ActivityChanger.from(getContext()).with(LoginActivity.EXTRA_NEXT, mIntent).to(LoginActivity.class);
         }else{
             mActivityStartProxy.fold(
                     new Consumer<Fragment>() {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.os.bdauction.AppTestSupport;
 import com.os.bdauction.R;
 import com.os.bdauction.bo.UserInfoBo;
+import com.os.bdauction.utils.ActivityChanger;
 
 import org.junit.After;
 import org.junit.Test;
@@ -117,6 +118,14 @@ public class AccountTest {
         assertFalse(UserInfoBo.isLogin());
         assertEquals("注册/登录", text(tab.get(), R.id.fg_mine_nick_name));
         assertEquals(View.INVISIBLE, tab.get().findViewById(R.id.fg_mine_edit).getVisibility());
+
+        // A screen that needs login opens, with its extras, once the login it led to succeeds.
+        ActivityChanger.from(tab.get()).with("from", "test").needLogin().to(SettingActivity.class);
+        LoginActivity again = next(tab.get(), LoginActivity.class).get();
+        assertEquals("登录成功", loginAs(again, AppTestSupport.MOBILE, AppTestSupport.PASSWORD));
+        Intent opened = shadowOf(again).getNextStartedActivity();
+        assertEquals(SettingActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("test", opened.getStringExtra("from"));
     }
 
     @Test
