@@ -298,6 +298,12 @@ public final class BackendServer {
                 .fluentPut("result", result).fluentPut("type", type(pid)));
     }
 
+    /** Tells the user that a deposit paid through a third party for the auction failed. */
+    public void pushDepositFailed(long uid, long pid) {
+        socket.push("deposit", new JSONObject(true).fluentPut("uid", uid).fluentPut("aid", pid)
+                .fluentPut("type", type(pid)).fluentPut("result", false));
+    }
+
     public void pushUserAuctionBalance(long uid, long pid, double balance) {
         socket.push("userAuctionBalance", new JSONObject(true).fluentPut("type", type(pid)).fluentPut("aid", pid)
                 .fluentPut("balance", balance).fluentPut("uid", uid));

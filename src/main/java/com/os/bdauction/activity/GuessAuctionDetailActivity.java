@@ -96,15 +96,15 @@ public class GuessAuctionDetailActivity extends BaseAuctionDetailActivity {
     private static final int PREVIEW_PURCHASE_YES = 1;
 
     /**
-     * Pay results come in on a shared event bus, so the toast shows only when both the id and the
-     * type match the auction on screen. onActivityResult shows the same toast for the in-app pay
+     * Pay results come in on a shared event bus, so the toast shows only for a paid deposit whose
+     * id and type match the auction on screen. onActivityResult shows the same toast for the in-app pay
      * flow.
      */
     @Subscribe
     public void onThirdPartyPayDepositResult(ThirdPartyPayDepositResult result) {
         if (auctionOptional.isPresent()) {
             Auction auction = auctionOptional.get();
-            if (auction.getPid() == result.getAid() && auction.getType() == result.getType()) {
+            if (result.isResult() && auction.getPid() == result.getAid() && auction.getType() == result.getType()) {
                 Log.e("第三方支付必得猜定金成功", result.toString());
                 Toasts.show(getContext(), PAY_DEPOSIT_SUCCESS_TOAST);
             }

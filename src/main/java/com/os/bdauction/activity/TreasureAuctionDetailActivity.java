@@ -152,7 +152,8 @@ public class TreasureAuctionDetailActivity extends AuctionDetailBaseActivity {
 
     @Subscribe
     public void onThirdPartyPayDepositResult(ThirdPartyPayDepositResult result) {
-        if (result.getAid() != mAuction.getPid() || result.getType() != mAuction.getType()) {
+        // A failed payment changes nothing here.
+        if (!result.isResult() || result.getAid() != mAuction.getPid() || result.getType() != mAuction.getType()) {
             return;
         }
         Toasts.show(getContext(), "缴纳保证金成功");

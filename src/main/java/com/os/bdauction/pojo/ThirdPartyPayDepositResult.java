@@ -10,6 +10,7 @@ public class ThirdPartyPayDepositResult {
     private long uid;
     private long aid;
     private AuctionType type;
+    private boolean result;
 
     public long getUid() {
         return uid;
@@ -35,12 +36,21 @@ public class ThirdPartyPayDepositResult {
         this.type = AuctionType.of(type);
     }
 
+    public boolean isResult() {
+        return result;
+    }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
+
     @Override
     public String toString() {
         return "ThirdPartyPayDepositResult{" +
                 "uid=" + uid +
                 ", aid=" + aid +
                 ", type=" + type +
+                ", result=" + result +
                 '}';
     }
 }

@@ -18,6 +18,7 @@ import android.content.Intent;
 import com.alibaba.fastjson.JSONObject;
 import com.os.bdauction.AppTestSupport;
 import com.os.bdauction.R;
+import com.os.bdauction.bo.UserInfoBo;
 import com.os.bdauction.utils.MoneyFormatter;
 
 import org.junit.Test;
@@ -83,6 +84,11 @@ public class PayDepositAndBidTest {
             assertEquals("200", payment.getJSONObject("params").getString("deposit"));
             assertFalse(payment.getBooleanValue("paid"));
         }
+        // The server's word that a third-party deposit failed shows no success on the detail.
+        int toasts = ShadowToast.shownToastCount();
+        backend.pushDepositFailed(UserInfoBo.getUserId(), PURCHASE_AUCTION);
+        AppTestSupport.settle(1000);
+        assertEquals(toasts, ShadowToast.shownToastCount());
 
         pay(payScreen, R.id.channel_coupon_container, null);
         ShadowActivity.IntentForResult chooser = shadowOf(payScreen).getNextStartedActivityForResult();
