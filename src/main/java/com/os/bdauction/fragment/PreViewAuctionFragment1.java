@@ -102,6 +102,16 @@ public class PreViewAuctionFragment1 extends BaseFragment implements TabFragment
     @Override
     public void onDestroyView() {
         BusProvider.getDefault().unregister(this);
+        // The list pages' views are gone by now, so the pager and indicator handed to them are let
+        // go, unless a newer view has handed in its own.
+        if (PreViewTodayListFragment.mViewPager == mViewPager) {
+            PreViewTodayListFragment.mIndicator = null;
+            PreViewTodayListFragment.mViewPager = null;
+        }
+        if (PreViewTomorrowListFragment.mViewPager == mViewPager) {
+            PreViewTomorrowListFragment.mIndicator = null;
+            PreViewTomorrowListFragment.mViewPager = null;
+        }
         super.onDestroyView();
     }
 

@@ -59,7 +59,7 @@ public class PreViewTodayListFragment extends BaseFragment {
     TextView mEmpty;
     /**
      * Static, so every instance shares one indicator and pager; each newInstance call replaces
-     * them for all existing fragments.
+     * them for all existing fragments, and PreViewAuctionFragment1 lets them go with its view.
      */
     static ViewPagerIndicator mIndicator;
     static ViewPager mViewPager;

@@ -58,7 +58,8 @@ public class PreViewTomorrowListFragment extends BaseFragment {
     private String mDate;
     /**
      * These are static, so every instance shares the indicator and pager from the most recent
-     * newInstance call. onRefreshingPreView reads mViewPager from here.
+     * newInstance call; PreViewAuctionFragment1 lets them go with its view. onRefreshingPreView
+     * reads mViewPager from here.
      */
     static ViewPagerIndicator mIndicator;
     static ViewPager mViewPager;
