@@ -97,8 +97,8 @@ public class GuessAuctionDetailActivity extends BaseAuctionDetailActivity {
 
     /**
      * Pay results come in on a shared event bus, so the toast shows only for a paid deposit whose
-     * id and type match the auction on screen. onActivityResult shows the same toast for the in-app pay
-     * flow.
+     * id and type match the auction on screen. onActivityResult shows the same toast for the in-app
+     * pay flow.
      */
     @Subscribe
     public void onThirdPartyPayDepositResult(ThirdPartyPayDepositResult result) {

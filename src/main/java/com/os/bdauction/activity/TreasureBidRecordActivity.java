@@ -102,6 +102,10 @@ public class TreasureBidRecordActivity extends BaseActivity {
 		mLoading.onLoadingSuccess();
 		mPullToRefresh.onRefreshComplete();
 	}
+	protected final void onLoadFail(){
+		mLoading.onLoadingFail();
+		mPullToRefresh.onRefreshComplete();
+	}
 	private View getHeaderView(){
 		ViewGroup header = (ViewGroup)View.inflate(this, R.layout.layout_bid_record_title, null);
 		FontManager.changeFont(header);
@@ -154,16 +158,14 @@ public class TreasureBidRecordActivity extends BaseActivity {
 								}
 								mListView.setAdapter(new ViewHolderAdapter<>(response.getList(), R.layout.holder_bid_record_item, getItemSupplier()));
 							} else {
-								mLoading.onLoadingFail();
-								mPullToRefresh.onRefreshComplete();
+								onLoadFail();
 							}
 						}
 					},
 					new Response.ErrorListener(){
 						@Override
 						public void onErrorResponse(VolleyError error) {
-							mLoading.onLoadingFail();
-							mPullToRefresh.onRefreshComplete();
+							onLoadFail();
 						}
 					});
 	}
